@@ -1,0 +1,5 @@
+package com.reyun.tracking.utils;
+
+public class AppStatisticsUtil {
+
+}

@@ -1,0 +1,5 @@
+package com.reyun.tracking.utils;
+
+public interface IDeepLinkListener {
+    void onComplete(boolean success, String url);
+}

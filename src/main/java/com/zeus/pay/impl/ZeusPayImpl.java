@@ -1,0 +1,56 @@
+package com.zeus.pay.impl;
+
+import android.app.Activity;
+
+import com.zeus.core.api.ZeusPlatform;
+import com.zeus.core.impl.DebugLogManager;
+import com.zeus.core.impl.base.LogResult;
+import com.zeus.core.impl.base.LogType;
+import com.zeus.core.impl.pay.OrderCheckManager;
+import com.zeus.pay.api.IZeusPay;
+import com.zeus.pay.api.OnCheckPayOrderResultListener;
+import com.zeus.pay.api.OnPayListener;
+import com.zeus.pay.api.OnQueryPayOrderListener;
+import com.zeus.pay.api.entity.PayOrderInfo;
+import com.zeus.pay.api.entity.PayParams;
+import com.zeus.pay.api.entity.PayParamsV2;
+
+/**
+ * Forwards the check, pay, query and report calls to the OrderCheckManager singleton.
+ */
+public class ZeusPayImpl implements IZeusPay {
+
+    @Override
+    public void checkPayOrderResult(String orderId, OnCheckPayOrderResultListener listener) {
+        OrderCheckManager.getInstance().checkPayOrderResult(orderId, listener);
+    }
+
+    @Override
+    public void pay(Activity activity, PayParams params, OnPayListener listener) {
+        // A null activity falls back to the platform's current activity. That fallback may itself
+        // be null and is passed on unchecked.
+        Activity contextActivity = activity;
+        if (contextActivity == null) {
+            contextActivity = ZeusPlatform.getInstance().getActivity();
+        }
+        OrderCheckManager.getInstance().pay(contextActivity, params, listener);
+    }
+
+    @Override
+    public void payV2(Activity activity, PayParamsV2 params, OnPayListener listener) {
+
+    }
+
+    @Override
+    public void queryPayOrderInfo(OnQueryPayOrderListener listener) {
+        // Logged as OK before the query runs, so this entry does not reflect the query's outcome.
+        DebugLogManager.log(LogType.QUERY_PAY_ORDER_INFO, LogResult.OK, "queryPayOrderInfo");
+        OrderCheckManager.getInstance().queryPayOrderInfo(listener);
+    }
+
+    @Override
+    public void reportOrderComplete(final PayOrderInfo order, final boolean pass) {
+        OrderCheckManager.getInstance().reportOrderComplete(order, pass);
+    }
+
+}

@@ -1,0 +1,10 @@
+package com.zeus.realname.api;
+
+/**
+ * Registered through setOnRealNameCertificationRewardListener, which posts registration to the
+ * main thread.
+ */
+public interface OnRealNameCertificationRewardListener {
+
+    void OnRealNameCertificationReward();
+}

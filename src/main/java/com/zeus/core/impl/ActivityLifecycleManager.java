@@ -7,12 +7,12 @@ import android.text.TextUtils;
 
 import com.zeus.core.api.ZeusPlatform;
 import com.zeus.core.api.base.IZeusActivityLifecycle;
-import com.zeus.core.impl.ServiceRegistry.ServiceRegistry;
+import com.zeus.core.impl.service.ServiceRegistry;
 import com.zeus.core.impl.base.lifecycle.ActivityLifecycleAdapter;
 import com.zeus.core.impl.base.lifecycle.IActivityLifecycle;
 import com.zeus.core.impl.cache.ZeusCache;
 import com.zeus.core.impl.callback.ActivityCallbackHelper;
-import com.zeus.core.impl.intent.NewIntentHandler;
+import com.zeus.core.impl.gamecenter.NewIntentHandler;
 import com.zeus.core.impl.permission.PermissionHelper;
 import com.zeus.core.impl.result.ActivityResultHelper;
 import com.zeus.core.impl.tracker.ActivityStateTracker;

@@ -229,7 +229,7 @@ public class DebugLogManager {
 
     public static CheckResult isRealNameCertification() {
         CheckResult result = new CheckResult(CheckResult.CheckType.REAL_NAME);
-        if (ConsentState.isRealNameCertified()) {
+        if (ConsentState.isRealNameCertification()) {
             result.status = CheckResult.CheckStatus.OK;
             result.detail = "实名认证：已实名认证";
         } else {

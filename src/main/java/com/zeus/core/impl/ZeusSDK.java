@@ -26,12 +26,12 @@ import com.zeus.core.impl.indulgence.IndulgenceController;
 import com.zeus.core.impl.init.SdkInitializer;
 import com.zeus.core.impl.location.CityCodeHelper;
 import com.zeus.core.impl.permission.PermissionHelper;
-import com.zeus.core.impl.policy.PrivacyPolicyManager;
+import com.zeus.core.impl.privacy.PrivacyPolicyManager;
 import com.zeus.core.impl.privacy.PrivacyAgreeHandler;
 import com.zeus.core.impl.realname.ConsentState;
 import com.zeus.core.impl.service.ServiceRegistry;
 import com.zeus.core.impl.startup.StartupManager;
-import com.zeus.core.impl.thread.TaskExecutor;
+import com.zeus.core.impl.task.TaskExecutor;
 import com.zeus.core.impl.usersource.UserSourceHelper;
 import com.zeus.core.impl.utils.AppUtils;
 import com.zeus.core.impl.utils.DateUtils;
@@ -468,7 +468,7 @@ public class ZeusSDK {
     }
 
     public Map<String, String> parseAssetsKeyValueConfigFile(String fileName, boolean repeatable) {
-        return FileUtils.parseAssetsKeyValueConfigFile(getContext(), fileName, repeatable);
+        return FileUtils.parseAssetsKeyValueConfigFile(getContext(), fileName, false);
     }
 
     public void post(final Runnable runnable, long delay) {

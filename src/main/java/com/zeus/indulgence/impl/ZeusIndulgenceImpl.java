@@ -1,7 +1,7 @@
 package com.zeus.indulgence.impl;
 
 import com.zeus.core.impl.indulgence.IndulgenceController;
-import com.zeus.core.impl.user.ConsentState;
+import com.zeus.core.impl.realname.ConsentState;
 import com.zeus.indulgence.api.IZeusIndulgence;
 import com.zeus.indulgence.api.OnIndulgenceTimeListener;
 

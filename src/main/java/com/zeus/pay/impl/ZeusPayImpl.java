@@ -6,7 +6,7 @@ import com.zeus.core.api.ZeusPlatform;
 import com.zeus.core.impl.DebugLogManager;
 import com.zeus.core.impl.base.LogResult;
 import com.zeus.core.impl.base.LogType;
-import com.zeus.core.impl.pay.OrderCheckManager;
+import com.zeus.core.impl.ordercheck.OrderCheckManager;
 import com.zeus.pay.api.IZeusPay;
 import com.zeus.pay.api.OnCheckPayOrderResultListener;
 import com.zeus.pay.api.OnPayListener;

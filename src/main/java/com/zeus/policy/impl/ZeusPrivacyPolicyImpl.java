@@ -2,9 +2,9 @@ package com.zeus.policy.impl;
 
 import android.app.Activity;
 
-import com.zeus.core.impl.agreement.AgreementUrls;
+import com.zeus.core.impl.config.AgreementUrls;
 import com.zeus.core.impl.event.EventReporter;
-import com.zeus.core.impl.policy.PrivacyPolicyManager;
+import com.zeus.core.impl.privacy.PrivacyPolicyManager;
 import com.zeus.log.api.LogUtils;
 import com.zeus.policy.api.IZeusPrivacyPolicy;
 import com.zeus.policy.api.OnPrivacyPolicyListener;

@@ -12,7 +12,7 @@ import com.zeus.core.impl.account.AccountInfo;
 import com.zeus.core.impl.account.LoginPrefs;
 import com.zeus.core.impl.user.UserSession;
 import com.zeus.core.impl.user.LoginType;
-import com.zeus.core.impl.report.EventReporter;
+import com.zeus.core.impl.event.EventReporter;
 import com.zeus.core.impl.login.LoginHandler;
 import com.zeus.core.impl.phone.PhoneLoginApi;
 import com.zeus.core.impl.gift.GiftBagManager;

@@ -273,6 +273,9 @@ public class ZeusRewardVideoActivity extends ZeusFullScreenActivity implements V
         // the info layer.
         initRootLayout();
         loadVideo(screenWidth, screenHeight);
+        if (isFinishing()) {
+            return;
+        }
         initRewardInfo();
         initLandingPage();
         initVideoPlayer();
@@ -355,7 +358,7 @@ public class ZeusRewardVideoActivity extends ZeusFullScreenActivity implements V
         } finally {
             try {
                 retriever.release();
-            } catch (RuntimeException ignored) {
+            } catch (RuntimeException | java.io.IOException ignored) {
             }
         }
     }

@@ -92,6 +92,10 @@ public enum AdPlatform {
                     return MIGU_AD;
                 case "adhonor":
                     return HONOR_AD;
+                case "adtobid":
+                    return TOBID_AD;
+                case "adkuaishou":
+                    return KUAISHOU_AD;
             }
         }
         return TEST;

@@ -7,7 +7,7 @@ import com.zeus.analytics.impl.ifc.entity.PayEvent;
 import com.zeus.core.impl.ActivityLifecycleManager;
 import com.zeus.core.impl.ZeusEventManager;
 import com.zeus.core.impl.ZeusSDK;
-import com.zeus.core.impl.agreement.AgreementUrls;
+import com.zeus.core.impl.config.AgreementUrls;
 import com.zeus.core.impl.base.lifecycle.ActivityLifecycleAdapter;
 import com.zeus.core.impl.base.net.Callback;
 import com.zeus.core.impl.base.net.CheckOrderCallback;

@@ -2,7 +2,7 @@ package com.zeus.ads.impl.api.activity;
 
 import com.zeus.ads.api.plugin.AdPlatform;
 import com.zeus.ads.api.splash.ISplashAdListener;
-import com.zeus.ads.impl.internal.task.AdTaskExecutor;
+import com.zeus.ads.impl.manager.thread.AdTaskExecutor;
 import com.zeus.log.api.LogUtils;
 
 /**

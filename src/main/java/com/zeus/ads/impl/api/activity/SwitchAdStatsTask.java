@@ -1,7 +1,7 @@
 package com.zeus.ads.impl.api.activity;
 
-import com.zeus.ads.api.utils.SPUtils;
-import com.zeus.ads.impl.internal.AdsContextHolder;
+import com.zeus.core.impl.utils.SPUtils;
+import com.zeus.ads.impl.manager.AdsContextHolder;
 
 /**
  * Counts every switch splash show; the time of the show is saved only for the "switchin" scene.

@@ -10,7 +10,7 @@ import android.widget.FrameLayout;
 
 import com.zeus.ads.api.plugin.AdPlatform;
 import com.zeus.ads.api.splash.ISplashAdListener;
-import com.zeus.ads.impl.internal.ad.splash.ZeusSplashAdSingleton;
+import com.zeus.ads.api.splash.ZeusSplashAd;
 import com.zeus.log.api.LogUtils;
 
 import java.lang.ref.WeakReference;
@@ -57,9 +57,9 @@ public class ZeusSplashAdActivity extends ZeusAdsTranslucentActivity {
         sHasLoaded = false;
         mHandler = new TimeoutHandler(mSplashAdListener);
         mHandler.sendEmptyMessageDelayed(MSG_LOAD_AD, LOAD_AD_TIME_OUT);
-        ZeusSplashAdSingleton.getInstance().setAdListener(mSplashAdListener);
+        ZeusSplashAd.getInstance().setAdListener(mSplashAdListener);
         // Without a scene extra the ad is shown under "switchin".
-        ZeusSplashAdSingleton.getInstance().show(this, container, 0, TextUtils.isEmpty(scene) ? "switchin" : scene);
+        ZeusSplashAd.getInstance().show(this, container, 0, TextUtils.isEmpty(scene) ? "switchin" : scene);
     }
 
     /**
@@ -127,7 +127,7 @@ public class ZeusSplashAdActivity extends ZeusAdsTranslucentActivity {
                 mHandler.removeCallbacksAndMessages(null);
                 mHandler = null;
             }
-            ZeusSplashAdSingleton.getInstance().destroy();
+            ZeusSplashAd.getInstance().destroy();
         } catch (Exception e) {
             e.printStackTrace();
         }

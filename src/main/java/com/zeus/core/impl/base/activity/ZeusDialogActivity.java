@@ -14,7 +14,7 @@ import com.zeus.core.impl.cashout.CashOutManager;
 import com.zeus.core.impl.indulgence.IndulgenceController;
 import com.zeus.core.impl.indulgence.IndulgenceInfo;
 import com.zeus.core.impl.privacy.PrivacyPolicyManager;
-import com.zeus.core.impl.certification.ConsentState;
+import com.zeus.core.impl.realname.ConsentState;
 import com.zeus.log.api.LogUtils;
 
 /**

@@ -3,7 +3,7 @@ package com.zeus.core.impl.base.activity;
 import android.os.Bundle;
 import android.view.KeyEvent;
 
-import com.zeus.core.impl.login.AccountInfo;
+import com.zeus.core.impl.account.AccountInfo;
 
 /**
  * Translucent host for the phone login flow. Back and Home are consumed while it is shown.

@@ -29,6 +29,14 @@ public class GiftBagInfo {
         return super.equals(obj);
     }
 
+    /**
+     * Matches equals: the hash of giftId, so hashed collections treat equal gift bags as one.
+     */
+    @Override
+    public int hashCode() {
+        return giftId != null ? giftId.hashCode() : 0;
+    }
+
     public int getCount() {
         return count;
     }

@@ -1,0 +1,7 @@
+package com.zeus.ads.api.banner;
+
+/**
+ * Banner ad of one network, as returned by IAdPlugin.getBannerAd.
+ */
+public interface IBannerAd {
+}

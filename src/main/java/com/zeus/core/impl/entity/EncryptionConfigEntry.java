@@ -1,0 +1,56 @@
+package com.zeus.core.impl.entity;
+
+import android.content.ContentValues;
+
+/**
+ * A row of the cache's encryption_config table.
+ */
+public class EncryptionConfigEntry {
+    private int id;
+    private String name;
+    private String value;
+    private long timestamp;
+
+    public int getId() {
+        return id;
+    }
+
+    public void setId(int id) {
+        this.id = id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public String getValue() {
+        return value;
+    }
+
+    public void setValue(String value) {
+        this.value = value;
+    }
+
+    public long getTimestamp() {
+        return timestamp;
+    }
+
+    public void setTimestamp(long timestamp) {
+        this.timestamp = timestamp;
+    }
+
+    /**
+     * The row without _id, which the table assigns.
+     */
+    public ContentValues toContentValues() {
+        ContentValues values = new ContentValues();
+        values.put("name", name);
+        values.put("value", value);
+        values.put("timestamp", timestamp);
+        return values;
+    }
+}

@@ -1,0 +1,188 @@
+package com.zeus.core.impl.indulgence;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.SystemClock;
+
+import com.zeus.core.api.base.ZeusApplication;
+import com.zeus.core.impl.base.activity.ZeusDialogActivity;
+
+import com.zeus.core.impl.realname.ConsentState;
+import com.zeus.log.api.LogUtils;
+
+/**
+ * Anti-addiction for a minor: a daily play-time limit counted while the game is being played,
+ * ticking the listener with the time left each second and opening the indulgence dialog
+ * (ZeusDialogActivity type 103) when it runs out, and pay limits per payment and per month.
+ * An adult (or an opened limit) has no limit.
+ */
+public class IndulgenceController {
+    private static final String TAG = IndulgenceController.class.getName();
+    private static final long TICK_INTERVAL = 1000L;
+    /** A minor's play time each day: 1.5 hours. */
+    private static final long MINOR_MAX_PLAY_TIME = 90 * 60 * 1000L;
+    private static final float MINOR_MAX_PAY_EVERY_TIME_UNDER_16 = 50f;
+    private static final float MINOR_MAX_PAY_OF_MONTH_UNDER_16 = 200f;
+    private static final float MINOR_MAX_PAY_EVERY_TIME = 100f;
+    private static final float MINOR_MAX_PAY_OF_MONTH = 400f;
+    private static final String KEY_PLAYED_TIME = "indulgence_played_time";
+    private static final String KEY_PLAYED_DAY = "indulgence_played_day";
+    private static final String KEY_PAY_MONTH = "indulgence_pay_month";
+    private static final String KEY_PAY_AMOUNT = "indulgence_pay_amount";
+
+    private static final Handler sHandler = new Handler(Looper.getMainLooper());
+    private static IndulgenceTickListener sTickListener;
+    private static boolean sLimitOpen = true;
+    private static boolean sPlaying;
+    private static long sPlayedTime;
+    private static long sLastTick;
+
+    public interface IndulgenceTickListener {
+        void onTick(long leftTimeMills);
+    }
+
+    public interface OnIndulgenceEndListener {
+        void OnIndulgenceEnd();
+    }
+
+    private static final Runnable sTick = new Runnable() {
+        @Override
+        public void run() {
+            tick();
+        }
+    };
+
+    public static void init() {
+        sLimitOpen = true;
+        sPlaying = false;
+        sPlayedTime = 0;
+        sHandler.removeCallbacks(sTick);
+    }
+
+    public static void reset() {
+        sHandler.removeCallbacks(sTick);
+        sPlaying = false;
+        sTickListener = null;
+    }
+
+    public static void onRealNameCertified() {
+        LogUtils.d(TAG, "[onRealNameCertified] adult=" + ConsentState.isAdult());
+    }
+
+    public static boolean isLimited() {
+        return sLimitOpen && !ConsentState.isAdult();
+    }
+
+    public static void openIndulgenceLimit(boolean open) {
+        sLimitOpen = open;
+    }
+
+    public static long getMaxPlayTime() {
+        return isLimited() ? MINOR_MAX_PLAY_TIME : 0;
+    }
+
+    public static float getMaxPayEveryTime() {
+        if (!isLimited()) {
+            return 0;
+        }
+        return ConsentState.getAge() < 16 ? MINOR_MAX_PAY_EVERY_TIME_UNDER_16 : MINOR_MAX_PAY_EVERY_TIME;
+    }
+
+    public static float getMaxPayAmountOfMonth() {
+        if (!isLimited()) {
+            return 0;
+        }
+        return ConsentState.getAge() < 16 ? MINOR_MAX_PAY_OF_MONTH_UNDER_16 : MINOR_MAX_PAY_OF_MONTH;
+    }
+
+    public static float getPayAmountOfMonth() {
+        return 0;
+    }
+
+    public static float getPayBalanceOfMonth() {
+        return Math.max(0, getMaxPayAmountOfMonth() - getPayAmountOfMonth());
+    }
+
+    public static void setTickListener(IndulgenceTickListener listener) {
+        sTickListener = listener;
+    }
+
+    public static void setOnIndulgenceTimeListener(IndulgenceTickListener listener) {
+        setTickListener(listener);
+    }
+
+    public static void setPlayingGame(boolean isPlay) {
+        sPlaying = isPlay;
+        sHandler.removeCallbacks(sTick);
+        if (isPlay) {
+            sLastTick = SystemClock.uptimeMillis();
+            sHandler.postDelayed(sTick, TICK_INTERVAL);
+        }
+    }
+
+    private static void tick() {
+        if (!sPlaying) {
+            return;
+        }
+        long now = SystemClock.uptimeMillis();
+        sPlayedTime += now - sLastTick;
+        sLastTick = now;
+        if (!isLimited()) {
+            sHandler.postDelayed(sTick, TICK_INTERVAL);
+            return;
+        }
+        long left = Math.max(0, getMaxPlayTime() - sPlayedTime);
+        if (sTickListener != null) {
+            sTickListener.onTick(left);
+        }
+        if (left > 0) {
+            sHandler.postDelayed(sTick, TICK_INTERVAL);
+            return;
+        }
+        // 时间用完：停止计时，打开防沉迷弹窗
+        sPlaying = false;
+        Context context = ZeusApplication.sContext;
+        if (context == null) {
+            return;
+        }
+        Intent intent = new Intent(context, ZeusDialogActivity.class);
+        intent.putExtra(ZeusDialogActivity.DIALOG_TYPE, ZeusDialogActivity.DIALOG_TYPE_INDULGENCE);
+        intent.putExtra(ZeusDialogActivity.INDULGENCE_INFO, new IndulgenceInfo("防沉迷提示",
+                "您今日的游戏时间已用完，请合理安排游戏时间。"));
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
+    }
+
+    public static void showIndulgence(Activity activity, IndulgenceInfo info, OnIndulgenceEndListener listener) {
+        String title = info != null ? info.getTitle() : "防沉迷提示";
+        String content = info != null ? info.getContent() : "";
+        showDialog(activity, title, content, listener);
+    }
+
+    public static void showIndulgenceExit(Activity activity, OnIndulgenceEndListener listener) {
+        showDialog(activity, "防沉迷提示", "未成年人游戏时间已到，游戏即将退出。", listener);
+    }
+
+    private static void showDialog(Activity activity, String title, String content, final OnIndulgenceEndListener listener) {
+        new AlertDialog.Builder(activity)
+                .setTitle(title)
+                .setMessage(content)
+                .setCancelable(false)
+                .setPositiveButton("确定", new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        if (listener != null) {
+                            listener.OnIndulgenceEnd();
+                        }
+                    }
+                })
+                .show();
+    }
+}

@@ -1,0 +1,104 @@
+package com.zeus.core.impl.server;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.zeus.core.impl.base.net.Callback;
+import com.zeus.core.impl.base.net.INetRequestService;
+import com.zeus.core.impl.base.net.RequestCallback;
+import com.zeus.core.impl.config.AgreementUrls;
+import com.zeus.core.impl.service.ServiceRegistry;
+import com.zeus.log.api.LogUtils;
+import com.zeus.pay.impl.ifc.entity.CheckOrderResult;
+import com.zeus.pay.impl.ifc.entity.PayInfo;
+
+/**
+ * 订单服务器接口：下单与查询订单支付结果
+ */
+public class ServerOrderApi {
+
+    private static final String TAG = ServerOrderApi.class.getName();
+    private static final String NET_REQUEST_SERVICE = "net_request_service";
+    private static final String PLACE_ORDER = "/order/place";
+    private static final String CHECK_ORDER = "/order/check";
+
+    public static void placeOrder(PayInfo payInfo, final Callback<ServerOrderResult> callback) {
+        JSONObject body = new JSONObject();
+        body.put("appId", AgreementUrls.getAppId());
+        body.put("channelId", AgreementUrls.getChannelId());
+        body.put("payPlatform", AgreementUrls.getPayPlatform());
+        body.put("zeusOrderId", payInfo.getZeusOrderId());
+        body.put("orderId", payInfo.getPayParams().getOrderId());
+        body.put("productId", payInfo.getPayParams().getProductId());
+        body.put("productName", payInfo.getPayParams().getProductName());
+        body.put("price", payInfo.getPayParams().getPrice());
+        post(PLACE_ORDER, body, new Callback<JSONObject>() {
+            @Override
+            public void onSuccess(JSONObject json) {
+                ServerOrderResult result = new ServerOrderResult();
+                result.setOrderId(json.getString("zeusOrderId"));
+                result.setExtension(json.getString("extension"));
+                callback.onSuccess(result);
+            }
+
+            @Override
+            public void onFailed(int code, String message) {
+                callback.onFailed(code, message);
+            }
+        });
+    }
+
+    public static void checkOrder(String zeusOrderId, String productId, final Callback<CheckOrderResult> callback) {
+        JSONObject body = new JSONObject();
+        body.put("appId", AgreementUrls.getAppId());
+        body.put("zeusOrderId", zeusOrderId);
+        body.put("productId", productId);
+        post(CHECK_ORDER, body, new Callback<JSONObject>() {
+            @Override
+            public void onSuccess(JSONObject json) {
+                CheckOrderResult result = new CheckOrderResult();
+                result.setOrderId(json.getString("zeusOrderId"));
+                result.setProductId(json.getString("productId"));
+                result.setOrderTime(json.getLongValue("orderTime"));
+                result.setPayAmount(json.getIntValue("payAmount"));
+                result.setTimestamp(json.getLongValue("timestamp"));
+                result.setSign(json.getString("sign"));
+                callback.onSuccess(result);
+            }
+
+            @Override
+            public void onFailed(int code, String message) {
+                callback.onFailed(code, message);
+            }
+        });
+    }
+
+    private static void post(String path, JSONObject body, final Callback<JSONObject> callback) {
+        INetRequestService net = (INetRequestService) ServiceRegistry.getInstance().getService(NET_REQUEST_SERVICE);
+        if (net == null) {
+            callback.onFailed(-1, "no net request service");
+            return;
+        }
+        LogUtils.d(TAG, "[post] " + path + " " + body);
+        net.postRequest(AgreementUrls.getServerUrl() + path, body.toJSONString(), null, new RequestCallback() {
+            @Override
+            public void onSuccess(String s) {
+                JSONObject json;
+                try {
+                    json = JSON.parseObject(s);
+                } catch (Exception e) {
+                    json = null;
+                }
+                if (json == null) {
+                    callback.onFailed(-1, "bad response: " + s);
+                } else {
+                    callback.onSuccess(json);
+                }
+            }
+
+            @Override
+            public void onFailed(int code, String message) {
+                callback.onFailed(code, message);
+            }
+        });
+    }
+}

@@ -1,0 +1,7 @@
+package com.zeus.download.api.entity;
+
+/**
+ * APK 下载信息。
+ */
+public class ApkDownloadInfo {
+}

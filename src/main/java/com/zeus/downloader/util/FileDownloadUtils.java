@@ -1,0 +1,10 @@
+package com.zeus.downloader.util;
+
+import java.util.Locale;
+
+public class FileDownloadUtils {
+
+    public static String formatString(final String msg, Object... args) {
+        return String.format(Locale.ENGLISH, msg, args);
+    }
+}

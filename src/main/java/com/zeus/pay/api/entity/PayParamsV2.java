@@ -1,0 +1,105 @@
+package com.zeus.pay.api.entity;
+
+/**
+ * 支付参数V2：在PayParams基础上增加价格单位和签名
+ */
+public class PayParamsV2 {
+
+    private String productId;
+    private String productName;
+    private String productDesc;
+    private int price;
+    private PayParams.UNIT unit = PayParams.UNIT.RMB_FEN;
+    private String orderId;
+    private String developerPayload;
+    private String payScene;
+    private String productCategory;
+    private String sign;
+
+    public String getProductId() {
+        return productId;
+    }
+
+    public void setProductId(String productId) {
+        this.productId = productId;
+    }
+
+    public String getProductName() {
+        return productName;
+    }
+
+    public void setProductName(String productName) {
+        this.productName = productName;
+    }
+
+    public String getProductDesc() {
+        return productDesc;
+    }
+
+    public void setProductDesc(String productDesc) {
+        this.productDesc = productDesc;
+    }
+
+    public int getPrice() {
+        return price;
+    }
+
+    public void setPrice(int price) {
+        this.price = price;
+    }
+
+    public PayParams.UNIT getUnit() {
+        return unit;
+    }
+
+    public void setUnit(PayParams.UNIT unit) {
+        this.unit = unit;
+    }
+
+    public String getOrderId() {
+        return orderId;
+    }
+
+    public void setOrderId(String orderId) {
+        this.orderId = orderId;
+    }
+
+    public String getDeveloperPayload() {
+        return developerPayload;
+    }
+
+    public void setDeveloperPayload(String developerPayload) {
+        this.developerPayload = developerPayload;
+    }
+
+    public String getPayScene() {
+        return payScene;
+    }
+
+    public void setPayScene(String payScene) {
+        this.payScene = payScene;
+    }
+
+    public String getProductCategory() {
+        return productCategory;
+    }
+
+    public void setProductCategory(String productCategory) {
+        this.productCategory = productCategory;
+    }
+
+    public String getSign() {
+        return sign;
+    }
+
+    public void setSign(String sign) {
+        this.sign = sign;
+    }
+
+    @Override
+    public String toString() {
+        return "PayParamsV2{productId='" + productId + "', productName='" + productName + "', productDesc='" + productDesc
+                + "', price=" + price + ", unit=" + unit + ", orderId='" + orderId + "', developerPayload='" + developerPayload
+                + "', payScene='" + payScene + "', productCategory='" + productCategory + "', sign='" + sign + "'}";
+    }
+}

@@ -1,0 +1,11 @@
+// Stand-in for the Aliyun SLS Android SDK (com.aliyun.sls.android.sdk), not served: posts log groups as JSON over HTTP.
+package com.aliyun.sls.android.sdk;
+
+public class SLSLog {
+
+    static volatile boolean sEnabled;
+
+    public static void enableLog() {
+        sEnabled = true;
+    }
+}

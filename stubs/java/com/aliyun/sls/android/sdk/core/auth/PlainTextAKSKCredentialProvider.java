@@ -1,0 +1,21 @@
+// Stand-in for the Aliyun SLS Android SDK (com.aliyun.sls.android.sdk), not served: posts log groups as JSON over HTTP.
+package com.aliyun.sls.android.sdk.core.auth;
+
+public class PlainTextAKSKCredentialProvider {
+
+    private final String accessKeyId;
+    private final String accessKeySecret;
+
+    public PlainTextAKSKCredentialProvider(String accessKeyId, String accessKeySecret) {
+        this.accessKeyId = accessKeyId;
+        this.accessKeySecret = accessKeySecret;
+    }
+
+    public String getAccessKeyId() {
+        return accessKeyId;
+    }
+
+    public String getAccessKeySecret() {
+        return accessKeySecret;
+    }
+}

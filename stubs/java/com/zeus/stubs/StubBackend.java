@@ -41,10 +41,21 @@ public class StubBackend {
         StubUserRoutes.register(backend);
         StubOrderRoutes.register(backend);
         StubRealNameRoutes.register(backend);
-        try {
-            backend.mServer = HttpServer.create(new InetSocketAddress(HOST, PORT), 0);
-        } catch (Exception e) {
-            throw new IllegalStateException("stub backend can't bind " + HOST + ":" + PORT, e);
+        // the port may still be held by a server another JVM is running: wait for it a while
+        long end = System.currentTimeMillis() + 60000;
+        while (backend.mServer == null) {
+            try {
+                backend.mServer = HttpServer.create(new InetSocketAddress(HOST, PORT), 0);
+            } catch (Exception e) {
+                if (System.currentTimeMillis() > end) {
+                    throw new IllegalStateException("stub backend can't bind " + HOST + ":" + PORT, e);
+                }
+                try {
+                    Thread.sleep(100);
+                } catch (InterruptedException ie) {
+                    throw new IllegalStateException(ie);
+                }
+            }
         }
         backend.mServer.createContext("/", backend::handle);
         backend.mServer.setExecutor(Executors.newCachedThreadPool());

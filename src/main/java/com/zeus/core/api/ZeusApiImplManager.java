@@ -22,10 +22,6 @@ public final class ZeusApiImplManager {
         sApplication = application;
     }
 
-    public static Application getApplication() {
-        return sApplication;
-    }
-
     public static synchronized Object getApiImplObject(String className) {
         if (TextUtils.isEmpty(className)) {
             return null;

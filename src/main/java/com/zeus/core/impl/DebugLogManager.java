@@ -14,6 +14,7 @@ import com.zeus.core.impl.base.LogResult;
 import com.zeus.core.impl.base.LogType;
 import com.zeus.core.impl.channel.ChannelManager;
 import com.zeus.core.impl.check.CheckResult;
+import com.zeus.core.impl.log.DebugLog;
 import com.zeus.core.impl.privacy.PrivacyPolicyManager;
 import com.zeus.core.impl.realname.ConsentState;
 import com.zeus.core.impl.service.ServiceRegistry;
@@ -86,6 +87,7 @@ public class DebugLogManager {
                     String report = buildDebugReport(ZeusSDK.getInstance().getContext());
                     if (!TextUtils.isEmpty(report)) {
                         LogUtils.i(TAG, report);
+                        DebugLog.log(report);
                     }
                 }
             };

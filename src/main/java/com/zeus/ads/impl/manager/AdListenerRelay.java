@@ -29,6 +29,13 @@ public class AdListenerRelay implements IInterstitialAdListener, IFullScreenVide
         mListener = listener;
     }
 
+    /**
+     * Splash listeners take the scene where the others take the position id.
+     */
+    private String target(String posId) {
+        return mAdType == AdType.SPLASH ? mScene : posId;
+    }
+
     @Override
     public void onAdLoaded() {
         if (mListener != null) {
@@ -40,14 +47,14 @@ public class AdListenerRelay implements IInterstitialAdListener, IFullScreenVide
     public void onAdShow(AdPlatform adPlatform, String posId) {
         AdEvents.report(AdsEventName.SHOW_AD, mAdType, adPlatform, posId, mScene, 0, null);
         if (mListener != null) {
-            mListener.onAdShow(adPlatform, posId);
+            mListener.onAdShow(adPlatform, target(posId));
         }
     }
 
     @Override
     public void onAdClose(AdPlatform adPlatform, String posId) {
         if (mListener != null) {
-            mListener.onAdClose(adPlatform, posId);
+            mListener.onAdClose(adPlatform, target(posId));
         }
     }
 
@@ -63,7 +70,7 @@ public class AdListenerRelay implements IInterstitialAdListener, IFullScreenVide
     public void onAdClick(AdPlatform adPlatform, String posId) {
         AdEvents.report(AdsEventName.CLICK_AD, mAdType, adPlatform, posId, mScene, 0, null);
         if (mListener != null) {
-            mListener.onAdClick(adPlatform, posId);
+            mListener.onAdClick(adPlatform, target(posId));
         }
     }
 

@@ -11,29 +11,24 @@ import android.os.SystemClock;
 
 import com.zeus.core.api.base.ZeusApplication;
 import com.zeus.core.impl.base.activity.ZeusDialogActivity;
-
 import com.zeus.core.impl.realname.ConsentState;
 import com.zeus.log.api.LogUtils;
 
 /**
- * Anti-addiction for a minor: a daily play-time limit counted while the game is being played,
+ * Anti-addiction for a minor: a play-time limit (counted from SDK start while the game is being played),
  * ticking the listener with the time left each second and opening the indulgence dialog
  * (ZeusDialogActivity type 103) when it runs out, and pay limits per payment and per month.
- * An adult (or an opened limit) has no limit.
+ * An adult, or a limit closed with openIndulgenceLimit(false), has none (the getters answer 0).
  */
 public class IndulgenceController {
     private static final String TAG = IndulgenceController.class.getName();
     private static final long TICK_INTERVAL = 1000L;
-    /** A minor's play time each day: 1.5 hours. */
+    /** A minor's play time: 1.5 hours. */
     private static final long MINOR_MAX_PLAY_TIME = 90 * 60 * 1000L;
     private static final float MINOR_MAX_PAY_EVERY_TIME_UNDER_16 = 50f;
     private static final float MINOR_MAX_PAY_OF_MONTH_UNDER_16 = 200f;
     private static final float MINOR_MAX_PAY_EVERY_TIME = 100f;
     private static final float MINOR_MAX_PAY_OF_MONTH = 400f;
-    private static final String KEY_PLAYED_TIME = "indulgence_played_time";
-    private static final String KEY_PLAYED_DAY = "indulgence_played_day";
-    private static final String KEY_PAY_MONTH = "indulgence_pay_month";
-    private static final String KEY_PAY_AMOUNT = "indulgence_pay_amount";
 
     private static final Handler sHandler = new Handler(Looper.getMainLooper());
     private static IndulgenceTickListener sTickListener;
@@ -117,10 +112,14 @@ public class IndulgenceController {
     }
 
     public static void setPlayingGame(boolean isPlay) {
+        long now = SystemClock.uptimeMillis();
+        if (sPlaying) {
+            sPlayedTime += now - sLastTick;
+        }
         sPlaying = isPlay;
         sHandler.removeCallbacks(sTick);
         if (isPlay) {
-            sLastTick = SystemClock.uptimeMillis();
+            sLastTick = now;
             sHandler.postDelayed(sTick, TICK_INTERVAL);
         }
     }

@@ -1,17 +1,11 @@
 package com.zeus.core.impl.privacy;
 
-import android.content.Context;
-
-import com.zeus.core.api.base.ZeusApplication;
-import com.zeus.core.impl.api.ApiInitializer;
 import com.zeus.core.impl.event.EventReporter;
-import com.zeus.core.impl.utils.AppUtils;
 import com.zeus.log.api.LogUtils;
 
 /**
- * On agreement in this run, starts in the main process what Application.onCreate starts there
- * only when consent already existed (event reporting, API setup;
- * services are told by ServiceRegistry).
+ * Records the player's agreement given in the SDK's policy dialog as the "agree_privacy_policy"
+ * event (ZeusPrivacyPolicyImpl reports it itself for a custom policy).
  */
 public final class PrivacyAgreeHandler {
 
@@ -21,11 +15,7 @@ public final class PrivacyAgreeHandler {
     }
 
     public static void onAgree() {
-        Context context = ZeusApplication.sContext;
         LogUtils.d(TAG, "[privacy policy agreed] ");
-        if (AppUtils.isMainProcess(context)) {
-            EventReporter.getInstance().start();
-            ApiInitializer.init();
-        }
+        EventReporter.getInstance().reportEvent("agree_privacy_policy");
     }
 }

@@ -11,6 +11,7 @@ import com.zeus.core.api.base.ZeusApplication;
 import com.zeus.core.impl.config.AgreementUrls;
 import com.zeus.core.impl.init.SdkInitializer;
 import com.zeus.core.impl.service.ServiceRegistry;
+import com.zeus.core.impl.startup.StartupManager;
 import com.zeus.core.impl.utils.SPUtils;
 import com.zeus.log.api.LogUtils;
 import com.zeus.policy.api.OnPrivacyPolicyListener;
@@ -93,7 +94,7 @@ public final class PrivacyPolicyManager {
      */
     public static void onAgreePolicy() {
         SdkInitializer.initAfterAgree(getContext());
-        PrivacyAgreeHandler.onAgree();
+        StartupManager.getInstance().start();
         ServiceRegistry.getInstance().onPrivacyPolicyAgree(ZeusPlatform.getInstance().getActivity());
     }
 
@@ -134,6 +135,7 @@ public final class PrivacyPolicyManager {
             @Override
             public void onAccept() {
                 onAgreePolicy();
+                PrivacyAgreeHandler.onAgree();
                 if (endListener != null) {
                     endListener.OnPrivacyPolicyEnd();
                 }

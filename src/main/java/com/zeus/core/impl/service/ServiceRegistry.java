@@ -26,7 +26,7 @@ import java.util.Map;
  */
 public class ServiceRegistry implements IActivityLifecycle {
     private static final String TAG = ServiceRegistry.class.getName();
-    public static final String CONFIG_FILE = "zeus_services";
+    private static final String CONFIG_FILE = "zeus_services";
     private static final ServiceRegistry instance = new ServiceRegistry();
 
     private Map<String, String> serviceConfig = new HashMap<>();

@@ -38,7 +38,17 @@ public class ZeusPayImpl implements IZeusPay {
 
     @Override
     public void payV2(Activity activity, PayParamsV2 params, OnPayListener listener) {
-
+        // V2参数转为PayParams（价格统一为分）后走同一支付流程
+        PayParams payParams = new PayParams();
+        payParams.setProductId(params.getProductId());
+        payParams.setProductName(params.getProductName());
+        payParams.setProductDesc(params.getProductDesc());
+        payParams.setPrice(params.getUnit() == PayParams.UNIT.RMB_FEN ? params.getPrice() : params.getPrice() * 100);
+        payParams.setOrderId(params.getOrderId());
+        payParams.setDeveloperPayload(params.getDeveloperPayload());
+        payParams.setPayScene(params.getPayScene());
+        payParams.setProductCategory(params.getProductCategory());
+        pay(activity, payParams, listener);
     }
 
     @Override

@@ -83,6 +83,11 @@ public class EventReporter {
         info.setUserLv(mSp.getInt("user_lv", 0));
         info.setUserStage(mSp.getString("user_stage", ""));
         info.setUserMaxRound(mSp.getString("user_max_round", ""));
+        boolean rechargeToday = today().equals(mSp.getString("recharge_day", ""));
+        info.setTotalRechargeCount(mSp.getInt("total_recharge_count", 0));
+        info.setTotalRechargeMoney(mSp.getInt("total_recharge_money", 0));
+        info.setTodayRechargeCount(rechargeToday ? mSp.getInt("today_recharge_count", 0) : 0);
+        info.setTodayRechargeMoney(rechargeToday ? mSp.getInt("today_recharge_money", 0) : 0);
         info.setTotalShowRewardAdCount(mSp.getInt("total_reward_ad", 0));
         info.setTodayShowRewardAdCount(today().equals(mSp.getString("reward_ad_day", "")) ? mSp.getInt("today_reward_ad", 0) : 0);
         mAnalyticsInfo = info;
@@ -256,6 +261,9 @@ public class EventReporter {
         }
         if ("show_ad".equals(adEvent.getAdEvent()) && adEvent.getAdType() != null
                 && adEvent.getAdType().toLowerCase(Locale.ENGLISH).contains("reward")) {
+            if (mSp != null && !today().equals(mSp.getString("reward_ad_day", today()))) {
+                mAnalyticsInfo.setTodayShowRewardAdCount(0);
+            }
             mAnalyticsInfo.setTotalShowRewardAdCount(mAnalyticsInfo.getTotalShowRewardAdCount() + 1);
             mAnalyticsInfo.setTodayShowRewardAdCount(mAnalyticsInfo.getTodayShowRewardAdCount() + 1);
             if (mSp != null) {
@@ -275,7 +283,28 @@ public class EventReporter {
         }
     }
 
+    /**
+     * 渠道支付成功时累计充值次数与金额（总数与当天，单位分）。
+     */
     public void payEvent(PayEvent payEvent) {
+        if (payEvent != null && "channel_pay_success".equals(payEvent.getPayEvent())) {
+            AnalyticsInfo info = mAnalyticsInfo;
+            if (mSp != null && !today().equals(mSp.getString("recharge_day", today()))) {
+                info.setTodayRechargeCount(0);
+                info.setTodayRechargeMoney(0);
+            }
+            info.setTotalRechargeCount(info.getTotalRechargeCount() + 1);
+            info.setTotalRechargeMoney(info.getTotalRechargeMoney() + payEvent.getPrice());
+            info.setTodayRechargeCount(info.getTodayRechargeCount() + 1);
+            info.setTodayRechargeMoney(info.getTodayRechargeMoney() + payEvent.getPrice());
+            if (mSp != null) {
+                mSp.edit().putInt("total_recharge_count", info.getTotalRechargeCount())
+                        .putInt("total_recharge_money", info.getTotalRechargeMoney())
+                        .putInt("today_recharge_count", info.getTodayRechargeCount())
+                        .putInt("today_recharge_money", info.getTodayRechargeMoney())
+                        .putString("recharge_day", today()).apply();
+            }
+        }
         for (IAnalyticsService service : getServices()) {
             service.payEvent(payEvent);
         }

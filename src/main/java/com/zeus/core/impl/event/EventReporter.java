@@ -253,14 +253,15 @@ public class EventReporter {
     }
 
     /**
-     * 激励视频展示时累计展示次数（总数与当天）。
+     * 激励广告（video 与 reward* 类型）展示时累计展示次数（总数与当天）。
      */
     public void adEvent(AdEvent adEvent) {
         if (adEvent == null) {
             return;
         }
-        if ("show_ad".equals(adEvent.getAdEvent()) && adEvent.getAdType() != null
-                && adEvent.getAdType().toLowerCase(Locale.ENGLISH).contains("reward")) {
+        String adType = adEvent.getAdType();
+        if ("show_ad".equals(adEvent.getAdEvent()) && adType != null
+                && ("video".equals(adType) || adType.toLowerCase(Locale.ENGLISH).contains("reward"))) {
             if (mSp != null && !today().equals(mSp.getString("reward_ad_day", today()))) {
                 mAnalyticsInfo.setTodayShowRewardAdCount(0);
             }

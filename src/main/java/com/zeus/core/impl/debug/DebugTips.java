@@ -1,12 +1,7 @@
 package com.zeus.core.impl.debug;
 
-import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
-import android.widget.Toast;
-
-import com.zeus.core.api.base.ZeusApplication;
-import com.zeus.core.impl.config.AgreementUrls;
+import com.zeus.core.impl.ZeusSDK;
+import com.zeus.core.impl.utils.ToastUtils;
 import com.zeus.log.api.LogUtils;
 import com.zeus.pay.api.entity.PayOrderInfo;
 
@@ -19,14 +14,13 @@ public class DebugTips {
 
     public static void show(final String msg) {
         LogUtils.d(TAG, "[tips] " + msg);
-        final Context context = ZeusApplication.sContext;
-        if (!AgreementUrls.isDebugMode() || context == null) {
+        if (!ZeusSDK.getInstance().isDebugMode()) {
             return;
         }
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
+        ZeusSDK.getInstance().runOnMainThread(new Runnable() {
             @Override
             public void run() {
-                Toast.makeText(context, msg, Toast.LENGTH_LONG).show();
+                ToastUtils.showToast(msg);
             }
         });
     }

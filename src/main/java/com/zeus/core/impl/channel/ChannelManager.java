@@ -1,7 +1,7 @@
 package com.zeus.core.impl.channel;
 
+import com.zeus.core.impl.realname.ConsentState;
 import com.zeus.log.api.LogUtils;
-import com.zeus.realname.api.IZeusRealNameCertification;
 import com.zeus.realname.api.OnRealNameCertificationListener;
 import com.zeus.user.api.entity.ExtraPlayerInfo;
 import com.zeus.user.impl.ifc.OnGameRecommendCallback;
@@ -83,9 +83,7 @@ public class ChannelManager {
     }
 
     public void realNameCertification(OnRealNameCertificationListener listener, boolean isUpdate) {
-        LogUtils.w(TAG, "[realNameCertification] not supported by channel");
-        if (listener != null) {
-            listener.onCertificationFailed(IZeusRealNameCertification.NOT_SUPPORT);
-        }
+        // No channel SDK has a certification of its own here: the SDK's own form certifies.
+        ConsentState.realNameCertification(listener, isUpdate);
     }
 }

@@ -24,8 +24,8 @@ import java.util.function.Function;
  * unknown paths get 404.
  */
 public class StubBackend {
-    public static final String HOST = "127.0.0.1";
-    public static final int PORT = 18931;
+    private static final String HOST = "127.0.0.1";
+    private static final int PORT = 18931;
 
     private static StubBackend sRunning;
 

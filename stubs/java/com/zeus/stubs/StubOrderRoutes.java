@@ -13,8 +13,8 @@ import java.util.concurrent.ConcurrentHashMap;
  * channel stand-in reads the same ledger.
  */
 public final class StubOrderRoutes {
-    public static final String PLACE_ORDER = "/order/place";
-    public static final String CHECK_ORDER = "/order/check";
+    private static final String PLACE_ORDER = "/order/place";
+    private static final String CHECK_ORDER = "/order/check";
 
     private static final Map<String, JSONObject> sOrders = new ConcurrentHashMap<>();
 
@@ -68,7 +68,6 @@ public final class StubOrderRoutes {
             order.put("placeTime", System.currentTimeMillis());
         }
         JSONObject res = new JSONObject();
-        res.put("zeusOrderId", zeusOrderId);
         res.put("extension", "");
         return res;
     }

@@ -16,13 +16,13 @@ import java.util.concurrent.atomic.AtomicLong;
  * inbox), pending gift bags per user and a gold counter per user.
  */
 public final class StubUserRoutes {
-    public static final String LOGIN = "/user/login";
-    public static final String SMS_CODE = "/user/sms/code";
-    public static final String PHONE_LOGIN = "/user/phone/login";
-    public static final String GIFT_LIST = "/gift/list";
-    public static final String GIFT_ACK = "/gift/ack";
-    public static final String GOLD_GIVE = "/gold/give";
-    public static final String GOLD_QUERY = "/gold/query";
+    private static final String LOGIN = "/user/login";
+    private static final String SMS_CODE = "/user/sms/code";
+    private static final String PHONE_LOGIN = "/user/phone/login";
+    private static final String GIFT_LIST = "/gift/list";
+    private static final String GIFT_ACK = "/gift/ack";
+    private static final String GOLD_GIVE = "/gold/give";
+    private static final String GOLD_QUERY = "/gold/query";
 
     private static final AtomicLong sNextUserId = new AtomicLong(10000);
     private static final Map<String, Long> sAccounts = new ConcurrentHashMap<>();
@@ -99,7 +99,6 @@ public final class StubUserRoutes {
             gifts.add(g);
         }
         JSONObject res = new JSONObject();
-        res.put("magicNum", Long.toHexString(userId * 31 + gifts.size()));
         res.put("gifts", gifts);
         return res;
     }

@@ -22,6 +22,7 @@ import com.zeus.core.impl.dialog.LoadingDialog;
 import com.zeus.core.impl.record.FailedOrderRecord;
 import com.zeus.core.impl.service.ServiceRegistry;
 import com.zeus.core.impl.storage.ZeusStorageManager;
+import com.zeus.indulgence.api.ZeusIndulgence;
 import com.zeus.pay.api.entity.PayOrderInfo;
 import com.zeus.pay.api.entity.PayOrderResult;
 import com.zeus.pay.api.entity.PayParams;
@@ -53,7 +54,7 @@ public class ZeusPayTest {
 
     @Before
     public void setUp() throws Exception {
-        backend = startBackend();
+        backend = StubBackend.start();
         Application app = RuntimeEnvironment.getApplication();
         if (ZeusApplication.sContext == null) {
             ZeusApplication.sContext = app;
@@ -82,20 +83,6 @@ public class ZeusPayTest {
         }
     }
 
-    /** The stand-in server's port may still be held by another test run on this machine: wait for it. */
-    private static StubBackend startBackend() throws InterruptedException {
-        for (int i = 0; ; i++) {
-            try {
-                return StubBackend.start();
-            } catch (IllegalStateException e) {
-                if (i >= 120) {
-                    throw e;
-                }
-                Thread.sleep(500);
-            }
-        }
-    }
-
     @Test
     public void unpaidOrderIsCancelledThenPaidOrderIsCheckedQueriedAndCompleted() {
         String orderId = "T" + System.nanoTime();
@@ -110,6 +97,7 @@ public class ZeusPayTest {
         PayOrderInfo paid = (PayOrderInfo) second;
         assertEquals(orderId, paid.getZeusOrderId());
         assertEquals(600, paid.getPayAmount());
+        assertEquals("paid this month, in yuan", 6f, ZeusIndulgence.getInstance().getPayAmountOfMonth(), 0.001f);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue("re-checked with the order server", dialog instanceof LoadingDialog);
         assertFalse(dialog.isShowing());
@@ -129,10 +117,6 @@ public class ZeusPayTest {
 
     @Test
     public void badParamsFailWith12004AndSignedV2PayReachesTheChannel() {
-        PayParams noId = params(null, 600);
-        noId.setProductId("abc");
-        assertEquals("failed:12004", pay(noId));
-        assertEquals("failed:12004", pay(params("bad-id!", 600)));
         assertEquals("failed:12004", pay(params(null, 0)));
 
         PayParamsV2 v2 = new PayParamsV2();

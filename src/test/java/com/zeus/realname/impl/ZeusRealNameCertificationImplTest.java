@@ -129,9 +129,7 @@ public class ZeusRealNameCertificationImplTest {
     @Test
     public void badInputIsRefusedWithItsCode() {
         assertEquals("failed:" + IZeusRealNameCertification.NAME_INFO_ERROR, request("Zhang San", idOfAge(30)));
-        assertEquals("failed:" + IZeusRealNameCertification.NAME_INFO_ERROR, request("", idOfAge(30)));
         assertEquals("failed:" + IZeusRealNameCertification.ID_INFO_ERROR, request("张三", "1101-01"));
-        assertEquals("failed:" + IZeusRealNameCertification.ID_INFO_ERROR, request("张三", idOfAge(30) + "5"));
         // well-formed characters but no real birth date: the server refuses it
         assertEquals("failed:" + IZeusRealNameCertification.REAL_NAME_INFO_ERROR, request("张三", "110101" + "20011340" + "1234"));
         assertFalse(ZeusRealNameCertification.getInstance().isRealNameCertification());

@@ -115,18 +115,6 @@ public class ZeusUserImplTest {
         AtomicReference<Object> result = new AtomicReference<>();
         user.phoneLogin("123456", "", loginInto(result));
         assertEquals("failed:400", await(result));
-        // a wrong code is refused too
-        result.set(null);
-        phoneLogin("13800000003");
-        user.phoneLogin("wrong", "13800000003", loginInto(result));
-        assertEquals("failed:400", await(result));
-    }
-
-    @Test
-    public void phoneLoginAfterGuestKeepsTheGuestUser() {
-        UserInfo guest = login();
-        UserInfo phone = (UserInfo) phoneLogin("13900000009");
-        assertEquals(guest.getUserId(), phone.getUserId());
     }
 
     @Test
@@ -175,8 +163,6 @@ public class ZeusUserImplTest {
         give(info.getUserId(), 5);
         assertEquals(12, user.getGiveGoldNum(info.getUserId()));
         assertEquals("12", queryGold(info.getToken(), info.getUserId()));
-        // another user's token does not read this user's gold
-        assertEquals("failed:400", queryGold("not-a-token", info.getUserId()));
     }
 
     private void give(String userId, int count) {

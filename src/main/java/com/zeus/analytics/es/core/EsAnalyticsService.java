@@ -25,7 +25,7 @@ import java.util.List;
 public class EsAnalyticsService extends AnalyticsServiceAdapter {
 
     private static final String TAG = EsAnalyticsService.class.getName();
-    public static final String ANALYTICS_PARAMS_FILE = "zeus_analytics_params";
+    private static final String ANALYTICS_PARAMS_FILE = "zeus_analytics_params";
     private static final String ES_URL = "url";
 
     @Override

@@ -15,6 +15,8 @@ public interface IRemoteConfigService extends IService {
 
     float getFloat(String key);
 
+    double getDouble(String key);
+
     int getInt(String key);
 
     long getLong(String key);

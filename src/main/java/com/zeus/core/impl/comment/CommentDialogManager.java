@@ -11,7 +11,7 @@ import com.zeus.core.impl.market.RewardManager;
  * Asks the player for a market review; agreeing goes to the market for the reward.
  */
 public class CommentDialogManager {
-    public static final int ERROR_CANCEL = -2;
+    private static final int ERROR_CANCEL = -2;
     private static volatile CommentDialogManager sInstance;
 
     private CommentDialogManager() {

@@ -15,8 +15,8 @@ import java.util.List;
  */
 public class NewIntentHandler {
     private static final String TAG = NewIntentHandler.class.getName();
-    public static final String EXTRA_FROM_GAME_CENTER = "zeus_from_game_center";
-    public static final String EXTRA_AUTO_HIDE_SPLASH = "zeus_auto_hide_game_center_splash";
+    private static final String EXTRA_FROM_GAME_CENTER = "zeus_from_game_center";
+    private static final String EXTRA_AUTO_HIDE_SPLASH = "zeus_auto_hide_game_center_splash";
 
     private static final List<OnGameCenterLaunchListener> sListeners = new ArrayList<>();
     private static Boolean sFromGameCenter;

@@ -21,8 +21,8 @@ import java.util.Set;
  */
 public class GiftBagManager {
     private static final String TAG = "GiftBagManager";
-    public static final String PATH_LIST = "/gift/list";
-    public static final String PATH_ACK = "/gift/ack";
+    private static final String PATH_LIST = "/gift/list";
+    private static final String PATH_ACK = "/gift/ack";
 
     public static void getGiftBagList(String token, String userId, final OnGiftBagListener listener) {
         JSONObject body = new JSONObject();

@@ -14,8 +14,8 @@ import com.zeus.user.api.activities.entity.GoldInfo;
  * is counted per user.
  */
 public class GoldManager {
-    public static final String PATH_GIVE = "/gold/give";
-    public static final String PATH_QUERY = "/gold/query";
+    private static final String PATH_GIVE = "/gold/give";
+    private static final String PATH_QUERY = "/gold/query";
     private static final String KEY_GIVE_NUM = "zeus_give_gold_";
 
     /** The gold given to this user from this device. */

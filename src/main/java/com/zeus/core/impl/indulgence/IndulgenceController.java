@@ -12,7 +12,12 @@ import android.os.SystemClock;
 import com.zeus.core.api.base.ZeusApplication;
 import com.zeus.core.impl.base.activity.ZeusDialogActivity;
 import com.zeus.core.impl.realname.ConsentState;
+import com.zeus.core.impl.utils.SPUtils;
 import com.zeus.log.api.LogUtils;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
 
 /**
  * Anti-addiction for a minor: a play-time limit (counted from SDK start while the game is being played),
@@ -29,6 +34,8 @@ public class IndulgenceController {
     private static final float MINOR_MAX_PAY_OF_MONTH_UNDER_16 = 200f;
     private static final float MINOR_MAX_PAY_EVERY_TIME = 100f;
     private static final float MINOR_MAX_PAY_OF_MONTH = 400f;
+    private static final String KEY_PAY_MONTH = "zeus_indulgence_pay_month";
+    private static final String KEY_PAY_AMOUNT_OF_MONTH = "zeus_indulgence_pay_amount_of_month";
 
     private static final Handler sHandler = new Handler(Looper.getMainLooper());
     private static IndulgenceTickListener sTickListener;
@@ -69,7 +76,7 @@ public class IndulgenceController {
         LogUtils.d(TAG, "[onRealNameCertified] adult=" + ConsentState.isAdult());
     }
 
-    public static boolean isLimited() {
+    private static boolean isLimited() {
         return sLimitOpen && !ConsentState.isAdult();
     }
 
@@ -95,8 +102,28 @@ public class IndulgenceController {
         return ConsentState.getAge() < 16 ? MINOR_MAX_PAY_OF_MONTH_UNDER_16 : MINOR_MAX_PAY_OF_MONTH;
     }
 
+    /** What was paid this calendar month, in yuan. */
     public static float getPayAmountOfMonth() {
-        return 0;
+        Context context = ZeusApplication.sContext;
+        if (context == null || !thisMonth().equals(SPUtils.getString(context, KEY_PAY_MONTH))) {
+            return 0;
+        }
+        return SPUtils.getFloat(context, KEY_PAY_AMOUNT_OF_MONTH);
+    }
+
+    /** Adds a successful pay (price in fen) to this month's amount. */
+    public static void onPaySuccess(int price) {
+        Context context = ZeusApplication.sContext;
+        if (context == null) {
+            return;
+        }
+        float paid = getPayAmountOfMonth() + price / 100f;
+        SPUtils.saveString(context, KEY_PAY_MONTH, thisMonth());
+        SPUtils.saveFloat(context, KEY_PAY_AMOUNT_OF_MONTH, paid);
+    }
+
+    private static String thisMonth() {
+        return new SimpleDateFormat("yyyyMM", Locale.US).format(new Date());
     }
 
     public static float getPayBalanceOfMonth() {

@@ -27,7 +27,7 @@ import com.zeus.user.api.entity.ZeusLoginInfo;
  */
 public class LoginHandler {
     private static final String TAG = "LoginHandler";
-    public static final String PATH_LOGIN = "/user/login";
+    private static final String PATH_LOGIN = "/user/login";
     public static final int CODE_CANCEL = -2;
     private static final String LOGIN_ACTIVITY = "com.zeus.user.api.activity.LoginActivity";
 

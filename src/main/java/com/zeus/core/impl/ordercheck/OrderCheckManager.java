@@ -13,6 +13,7 @@ import com.zeus.core.impl.base.net.Callback;
 import com.zeus.core.impl.base.net.CheckOrderCallback;
 import com.zeus.core.impl.database.OrderDatabase;
 import com.zeus.core.impl.event.EventReporter;
+import com.zeus.core.impl.indulgence.IndulgenceController;
 import com.zeus.core.impl.record.FailedOrderRecord;
 import com.zeus.core.impl.record.PayOrderRecord;
 import com.zeus.core.impl.server.ServerOrderApi;
@@ -104,6 +105,7 @@ public class OrderCheckManager {
     public void onPaySuccess(ChannelPayResult result) {
         LogUtils.d(TAG, "[onPaySuccess] " + result);
         EventReporter.getInstance().report("pay_success", result.getZeusOrderId(), "iap", String.valueOf(result));
+        IndulgenceController.onPaySuccess(result.getPrice());
     }
 
     /**

@@ -9,8 +9,8 @@ import com.zeus.core.impl.user.UserSession;
  * The back end's phone routes: send an SMS verify code, sign in with phone number and code.
  */
 public class PhoneLoginApi {
-    public static final String PATH_SMS_CODE = "/user/sms/code";
-    public static final String PATH_PHONE_LOGIN = "/user/phone/login";
+    private static final String PATH_SMS_CODE = "/user/sms/code";
+    private static final String PATH_PHONE_LOGIN = "/user/phone/login";
 
     public static void requestVerifyCode(String phone, final Callback<String> callback) {
         JSONObject body = new JSONObject();

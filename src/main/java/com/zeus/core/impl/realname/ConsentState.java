@@ -11,16 +11,12 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.zeus.core.api.base.ZeusApplication;
 import com.zeus.core.impl.base.activity.ZeusDialogActivity;
 import com.zeus.core.impl.base.net.Callback;
-import com.zeus.core.impl.base.net.INetRequestService;
-import com.zeus.core.impl.base.net.RequestCallback;
-import com.zeus.core.impl.config.AgreementUrls;
+import com.zeus.core.impl.base.net.ServerApi;
 import com.zeus.core.impl.event.EventReporter;
-import com.zeus.core.impl.service.ServiceRegistry;
 import com.zeus.core.impl.utils.SPUtils;
 import com.zeus.realname.api.IZeusRealNameCertification;
 import com.zeus.realname.api.OnRealNameCertificationListener;
@@ -32,9 +28,7 @@ import com.zeus.realname.api.ZeusRealNameCertification;
  * and the SDK's own certification form (ZeusDialogActivity type 104).
  */
 public class ConsentState {
-    /** Path of the certification request on the SDK's back end. */
-    public static final String PATH_CERTIFICATION = "/realname/certification";
-    private static final String NET_REQUEST_SERVICE = "net_request_service";
+    private static final String PATH_CERTIFICATION = "/realname/certification";
     private static final String KEY_CERTIFIED = "realname_certified";
     private static final String KEY_AGE = "realname_player_age";
     private static final String KEY_GENDER = "realname_player_gender";
@@ -136,24 +130,12 @@ public class ConsentState {
      * answers the age; a refused id answers the server's code (-1).
      */
     public static void requestCertification(String name, String id, final Callback<Integer> callback) {
-        INetRequestService service = (INetRequestService) ServiceRegistry.getInstance().getService(NET_REQUEST_SERVICE);
-        if (service == null) {
-            callback.onFailed(IZeusRealNameCertification.CERTIFICATION_FAILED, "no net request service");
-            return;
-        }
         JSONObject body = new JSONObject();
         body.put("name", name);
         body.put("idNumber", id);
-        service.postRequest(AgreementUrls.getServerUrl() + PATH_CERTIFICATION, body.toJSONString(), null, new RequestCallback() {
+        ServerApi.post(PATH_CERTIFICATION, body, new Callback<JSONObject>() {
             @Override
-            public void onSuccess(String result) {
-                JSONObject res;
-                try {
-                    res = JSON.parseObject(result);
-                } catch (Exception e) {
-                    callback.onFailed(IZeusRealNameCertification.CERTIFICATION_FAILED, String.valueOf(e));
-                    return;
-                }
+            public void onSuccess(JSONObject res) {
                 int code = res.getIntValue("code");
                 if (code != 0) {
                     callback.onFailed(code, res.getString("msg"));

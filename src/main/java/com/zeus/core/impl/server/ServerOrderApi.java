@@ -1,13 +1,9 @@
 package com.zeus.core.impl.server;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.zeus.core.impl.base.net.Callback;
-import com.zeus.core.impl.base.net.INetRequestService;
-import com.zeus.core.impl.base.net.RequestCallback;
+import com.zeus.core.impl.base.net.ServerApi;
 import com.zeus.core.impl.config.AgreementUrls;
-import com.zeus.core.impl.service.ServiceRegistry;
-import com.zeus.log.api.LogUtils;
 import com.zeus.pay.impl.ifc.entity.CheckOrderResult;
 import com.zeus.pay.impl.ifc.entity.PayInfo;
 
@@ -16,8 +12,6 @@ import com.zeus.pay.impl.ifc.entity.PayInfo;
  */
 public class ServerOrderApi {
 
-    private static final String TAG = ServerOrderApi.class.getName();
-    private static final String NET_REQUEST_SERVICE = "net_request_service";
     private static final String PLACE_ORDER = "/order/place";
     private static final String CHECK_ORDER = "/order/check";
 
@@ -31,11 +25,10 @@ public class ServerOrderApi {
         body.put("productId", payInfo.getPayParams().getProductId());
         body.put("productName", payInfo.getPayParams().getProductName());
         body.put("price", payInfo.getPayParams().getPrice());
-        post(PLACE_ORDER, body, new Callback<JSONObject>() {
+        ServerApi.post(PLACE_ORDER, body, new Callback<JSONObject>() {
             @Override
             public void onSuccess(JSONObject json) {
                 ServerOrderResult result = new ServerOrderResult();
-                result.setOrderId(json.getString("zeusOrderId"));
                 result.setExtension(json.getString("extension"));
                 callback.onSuccess(result);
             }
@@ -52,7 +45,7 @@ public class ServerOrderApi {
         body.put("appId", AgreementUrls.getAppId());
         body.put("zeusOrderId", zeusOrderId);
         body.put("productId", productId);
-        post(CHECK_ORDER, body, new Callback<JSONObject>() {
+        ServerApi.post(CHECK_ORDER, body, new Callback<JSONObject>() {
             @Override
             public void onSuccess(JSONObject json) {
                 CheckOrderResult result = new CheckOrderResult();
@@ -63,36 +56,6 @@ public class ServerOrderApi {
                 result.setTimestamp(json.getLongValue("timestamp"));
                 result.setSign(json.getString("sign"));
                 callback.onSuccess(result);
-            }
-
-            @Override
-            public void onFailed(int code, String message) {
-                callback.onFailed(code, message);
-            }
-        });
-    }
-
-    private static void post(String path, JSONObject body, final Callback<JSONObject> callback) {
-        INetRequestService net = (INetRequestService) ServiceRegistry.getInstance().getService(NET_REQUEST_SERVICE);
-        if (net == null) {
-            callback.onFailed(-1, "no net request service");
-            return;
-        }
-        LogUtils.d(TAG, "[post] " + path + " " + body);
-        net.postRequest(AgreementUrls.getServerUrl() + path, body.toJSONString(), null, new RequestCallback() {
-            @Override
-            public void onSuccess(String s) {
-                JSONObject json;
-                try {
-                    json = JSON.parseObject(s);
-                } catch (Exception e) {
-                    json = null;
-                }
-                if (json == null) {
-                    callback.onFailed(-1, "bad response: " + s);
-                } else {
-                    callback.onSuccess(json);
-                }
             }
 
             @Override

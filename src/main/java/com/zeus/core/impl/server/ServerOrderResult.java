@@ -5,16 +5,7 @@ package com.zeus.core.impl.server;
  */
 public class ServerOrderResult {
 
-    private String orderId;
     private String extension;
-
-    public String getOrderId() {
-        return orderId;
-    }
-
-    public void setOrderId(String orderId) {
-        this.orderId = orderId;
-    }
 
     public String getExtension() {
         return extension;

@@ -13,7 +13,7 @@ import com.zeus.log.api.LogUtils;
 public class ShareHelper {
     private static final String TAG = ShareHelper.class.getName();
     public static final int REQUEST_CODE_SHARE = 0x5A01;
-    public static final int ERROR_SHARE = -1;
+    private static final int ERROR_SHARE = -1;
     private static volatile ShareHelper sInstance;
     private OnRewardCallback mPendingCallback;
 

@@ -119,9 +119,9 @@ public class ZeusStorageManager implements IRemoteConfigService, ISwitchConfigSe
             return abTestingConfigService.getDouble(key);
         }
         if (this.containsKey(key)) {
-            return remoteConfigService.getFloat(key);
+            return remoteConfigService.getDouble(key);
         }
-        return LocalConfigStore.getInstance().getFloat(key);
+        return LocalConfigStore.getInstance().getDouble(key);
     }
 
     @Override

@@ -3,6 +3,7 @@ package com.zeus.core.impl.usersource;
 import android.text.TextUtils;
 
 import com.zeus.core.impl.cache.ZeusCache;
+import com.zeus.core.impl.event.EventReporter;
 
 /**
  * Where the player came from (the source id the game saves) and what the cache knows of the
@@ -18,8 +19,9 @@ public final class UserSourceHelper {
         }
     }
 
+    /** What the player has paid in all, as the analytics hub counts each channel pay success. */
     public static int getPayAmount() {
-        return ZeusCache.getInstance().getInt("core_pay_amount");
+        return EventReporter.getInstance().getAnalyticsInfo().getTotalRechargeMoney();
     }
 
     public static UserListStore getUserListStore() {

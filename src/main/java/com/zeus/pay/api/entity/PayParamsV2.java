@@ -52,10 +52,6 @@ public class PayParamsV2 {
         return unit;
     }
 
-    public void setUnit(PayParams.UNIT unit) {
-        this.unit = unit;
-    }
-
     public String getOrderId() {
         return orderId;
     }

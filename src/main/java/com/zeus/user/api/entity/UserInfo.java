@@ -58,10 +58,4 @@ public class UserInfo {
     public void setDependableUserId(boolean dependableUserId) {
         this.dependableUserId = dependableUserId;
     }
-
-    @Override
-    public String toString() {
-        return "UserInfo{userId='" + userId + "', userName='" + userName + "', channelUserId='" + channelUserId
-                + "', dependableUserId=" + dependableUserId + '}';
-    }
 }

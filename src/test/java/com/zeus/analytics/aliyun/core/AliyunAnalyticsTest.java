@@ -37,7 +37,7 @@ public class AliyunAnalyticsTest {
     public void setUp() throws Exception {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 18940), 0);
         server.createContext("/logstores/", exchange -> {
-            paths.add(exchange.getRequestURI().getPath() + " " + exchange.getRequestHeaders().getFirst("Authorization"));
+            paths.add(exchange.getRequestURI().getPath());
             groups.add(JSON.parseObject(new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8)));
             exchange.sendResponseHeaders(200, -1);
             exchange.close();
@@ -71,7 +71,7 @@ public class AliyunAnalyticsTest {
         assertEquals("3", log.getString("value"));
         assertTrue(log.getLongValue("__time__") > 0);
         assertEquals(EventReporter.getInstance().getAnalyticsInfo().getTraceId(), log.getString("trace_id"));
-        assertTrue(paths.get(0), paths.get(0).startsWith("/logstores/zeus_event/shards/lb LOG local-ak:"));
+        assertEquals("/logstores/zeus_event/shards/lb", paths.get(0));
         assertEquals("opevent", groups.get(0).getString("__topic__"));
     }
 

@@ -130,7 +130,6 @@ public class ZeusApplicationTest {
 
     @Test
     public void sdkParsesPlainKeyValueFilesWhateverTheRepeatableFlag() {
-        // the flag was passed on as FileUtils' "is encrypted", so true gave an empty map
         assertEquals("1001", ZeusSDK.getInstance().parseAssetsKeyValueConfigFile("zeus_config", true).get("app_id"));
         assertEquals("1001", ZeusSDK.getInstance().parseAssetsKeyValueConfigFile("zeus_config", false).get("app_id"));
     }

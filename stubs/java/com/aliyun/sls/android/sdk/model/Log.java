@@ -8,10 +8,6 @@ public class Log {
 
     private final Map<String, Object> mContent = new LinkedHashMap<>();
 
-    public Log() {
-        mContent.put("__time__", (int) (System.currentTimeMillis() / 1000));
-    }
-
     public void PutTime(int time) {
         mContent.put("__time__", time);
     }

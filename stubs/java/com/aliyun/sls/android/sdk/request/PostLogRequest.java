@@ -5,12 +5,10 @@ import com.aliyun.sls.android.sdk.model.LogGroup;
 
 public class PostLogRequest {
 
-    public String mProject;
     public String mLogStoreName;
     public LogGroup mLogGroup;
 
     public PostLogRequest(String project, String logStoreName, LogGroup logGroup) {
-        mProject = project;
         mLogStoreName = logStoreName;
         mLogGroup = logGroup;
     }

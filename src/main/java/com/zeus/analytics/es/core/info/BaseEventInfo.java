@@ -18,72 +18,36 @@ public abstract class BaseEventInfo {
     private String abGroup;
     private String eventName;
 
-    public long getTimestamp() {
-        return timestamp;
-    }
-
     public void setTimestamp(long timestamp) {
         this.timestamp = timestamp;
-    }
-
-    public String getTraceId() {
-        return traceId;
     }
 
     public void setTraceId(String traceId) {
         this.traceId = traceId;
     }
 
-    public String getConfigTag() {
-        return configTag;
-    }
-
     public void setConfigTag(String configTag) {
         this.configTag = configTag;
-    }
-
-    public int getLv() {
-        return lv;
     }
 
     public void setLv(int lv) {
         this.lv = lv;
     }
 
-    public String getStage() {
-        return stage;
-    }
-
     public void setStage(String stage) {
         this.stage = stage;
-    }
-
-    public String getRound() {
-        return round;
     }
 
     public void setRound(String round) {
         this.round = round;
     }
 
-    public String getNetwork() {
-        return network;
-    }
-
     public void setNetwork(String network) {
         this.network = network;
     }
 
-    public String getAbGroup() {
-        return abGroup;
-    }
-
     public void setAbGroup(String abGroup) {
         this.abGroup = abGroup;
-    }
-
-    public String getEventName() {
-        return eventName;
     }
 
     public void setEventName(String eventName) {

@@ -29,160 +29,80 @@ public class CommonInfo {
     private long userCreateTime;
     private boolean newUser;
 
-    public String getUserId() {
-        return userId;
-    }
-
     public void setUserId(String userId) {
         this.userId = userId;
-    }
-
-    public String getUserSource() {
-        return userSource;
     }
 
     public void setUserSource(String userSource) {
         this.userSource = userSource;
     }
 
-    public String getAppKey() {
-        return appKey;
-    }
-
     public void setAppKey(String appKey) {
         this.appKey = appKey;
-    }
-
-    public String getChannel() {
-        return channel;
     }
 
     public void setChannel(String channel) {
         this.channel = channel;
     }
 
-    public String getChannelTag() {
-        return channelTag;
-    }
-
     public void setChannelTag(String channelTag) {
         this.channelTag = channelTag;
-    }
-
-    public String getAppVersionName() {
-        return appVersionName;
     }
 
     public void setAppVersionName(String appVersionName) {
         this.appVersionName = appVersionName;
     }
 
-    public String getDeviceId() {
-        return deviceId;
-    }
-
     public void setDeviceId(String deviceId) {
         this.deviceId = deviceId;
-    }
-
-    public String getAndroidId() {
-        return androidId;
     }
 
     public void setAndroidId(String androidId) {
         this.androidId = androidId;
     }
 
-    public String getImei() {
-        return imei;
-    }
-
     public void setImei(String imei) {
         this.imei = imei;
-    }
-
-    public String getOaid() {
-        return oaid;
     }
 
     public void setOaid(String oaid) {
         this.oaid = oaid;
     }
 
-    public String getOperator() {
-        return operator;
-    }
-
     public void setOperator(String operator) {
         this.operator = operator;
-    }
-
-    public String getManufacturer() {
-        return manufacturer;
     }
 
     public void setManufacturer(String manufacturer) {
         this.manufacturer = manufacturer;
     }
 
-    public String getModel() {
-        return model;
-    }
-
     public void setModel(String model) {
         this.model = model;
-    }
-
-    public String getOs() {
-        return os;
     }
 
     public void setOs(String os) {
         this.os = os;
     }
 
-    public String getSdkVersion() {
-        return sdkVersion;
-    }
-
     public void setSdkVersion(String sdkVersion) {
         this.sdkVersion = sdkVersion;
-    }
-
-    public String getReyunDeviceId() {
-        return reyunDeviceId;
     }
 
     public void setReyunDeviceId(String reyunDeviceId) {
         this.reyunDeviceId = reyunDeviceId;
     }
 
-    public String getReyunAppKey() {
-        return reyunAppKey;
-    }
-
     public void setReyunAppKey(String reyunAppKey) {
         this.reyunAppKey = reyunAppKey;
-    }
-
-    public String getUserSourceId() {
-        return userSourceId;
     }
 
     public void setUserSourceId(String userSourceId) {
         this.userSourceId = userSourceId;
     }
 
-    public long getUserCreateTime() {
-        return userCreateTime;
-    }
-
     public void setUserCreateTime(long userCreateTime) {
         this.userCreateTime = userCreateTime;
-    }
-
-    public boolean getNewUser() {
-        return newUser;
     }
 
     public void setNewUser(boolean newUser) {

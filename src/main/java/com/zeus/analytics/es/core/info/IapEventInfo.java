@@ -23,112 +23,56 @@ public class IapEventInfo extends BaseEventInfo {
     private int totalRechargeMoney;
     private int todayRechargeMoney;
 
-    public String getPayPlat() {
-        return payPlat;
-    }
-
     public void setPayPlat(String payPlat) {
         this.payPlat = payPlat;
-    }
-
-    public String getScene() {
-        return scene;
     }
 
     public void setScene(String scene) {
         this.scene = scene;
     }
 
-    public String getOrderId() {
-        return orderId;
-    }
-
     public void setOrderId(String orderId) {
         this.orderId = orderId;
-    }
-
-    public String getCpOrderId() {
-        return cpOrderId;
     }
 
     public void setCpOrderId(String cpOrderId) {
         this.cpOrderId = cpOrderId;
     }
 
-    public String getTpOrderId() {
-        return tpOrderId;
-    }
-
     public void setTpOrderId(String tpOrderId) {
         this.tpOrderId = tpOrderId;
-    }
-
-    public String getCurrency() {
-        return currency;
     }
 
     public void setCurrency(String currency) {
         this.currency = currency;
     }
 
-    public String getProductId() {
-        return productId;
-    }
-
     public void setProductId(String productId) {
         this.productId = productId;
-    }
-
-    public String getProductName() {
-        return productName;
     }
 
     public void setProductName(String productName) {
         this.productName = productName;
     }
 
-    public int getMoney() {
-        return money;
-    }
-
     public void setMoney(int money) {
         this.money = money;
-    }
-
-    public int getProductNum() {
-        return productNum;
     }
 
     public void setProductNum(int productNum) {
         this.productNum = productNum;
     }
 
-    public int getTotalRechargeCount() {
-        return totalRechargeCount;
-    }
-
     public void setTotalRechargeCount(int totalRechargeCount) {
         this.totalRechargeCount = totalRechargeCount;
-    }
-
-    public int getTodayRechargeCount() {
-        return todayRechargeCount;
     }
 
     public void setTodayRechargeCount(int todayRechargeCount) {
         this.todayRechargeCount = todayRechargeCount;
     }
 
-    public int getTotalRechargeMoney() {
-        return totalRechargeMoney;
-    }
-
     public void setTotalRechargeMoney(int totalRechargeMoney) {
         this.totalRechargeMoney = totalRechargeMoney;
-    }
-
-    public int getTodayRechargeMoney() {
-        return todayRechargeMoney;
     }
 
     public void setTodayRechargeMoney(int todayRechargeMoney) {

@@ -10,10 +10,6 @@ public class LoginEventInfo extends BaseEventInfo {
 
     private String packageName;
 
-    public String getPackageName() {
-        return packageName;
-    }
-
     public void setPackageName(String packageName) {
         this.packageName = packageName;
     }

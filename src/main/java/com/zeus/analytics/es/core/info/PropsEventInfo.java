@@ -15,48 +15,24 @@ public class PropsEventInfo extends BaseEventInfo {
     private int beforeNum;
     private int afterNum;
 
-    public String getScene() {
-        return scene;
-    }
-
     public void setScene(String scene) {
         this.scene = scene;
-    }
-
-    public String getPropsId() {
-        return propsId;
     }
 
     public void setPropsId(String propsId) {
         this.propsId = propsId;
     }
 
-    public String getReason() {
-        return reason;
-    }
-
     public void setReason(String reason) {
         this.reason = reason;
-    }
-
-    public int getPropsNum() {
-        return propsNum;
     }
 
     public void setPropsNum(int propsNum) {
         this.propsNum = propsNum;
     }
 
-    public int getBeforeNum() {
-        return beforeNum;
-    }
-
     public void setBeforeNum(int beforeNum) {
         this.beforeNum = beforeNum;
-    }
-
-    public int getAfterNum() {
-        return afterNum;
     }
 
     public void setAfterNum(int afterNum) {

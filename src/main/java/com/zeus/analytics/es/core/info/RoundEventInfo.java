@@ -13,32 +13,16 @@ public class RoundEventInfo extends BaseEventInfo {
     private int totalRoundCount;
     private long duration;
 
-    public String getScene() {
-        return scene;
-    }
-
     public void setScene(String scene) {
         this.scene = scene;
-    }
-
-    public String getCurrRound() {
-        return currRound;
     }
 
     public void setCurrRound(String currRound) {
         this.currRound = currRound;
     }
 
-    public int getTotalRoundCount() {
-        return totalRoundCount;
-    }
-
     public void setTotalRoundCount(int totalRoundCount) {
         this.totalRoundCount = totalRoundCount;
-    }
-
-    public long getDuration() {
-        return duration;
     }
 
     public void setDuration(long duration) {

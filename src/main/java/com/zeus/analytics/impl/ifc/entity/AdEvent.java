@@ -77,24 +77,12 @@ public class AdEvent {
         this.adSourcePosId = adSourcePosId;
     }
 
-    public String getAdExtraPosId() {
-        return adExtraPosId;
-    }
-
     public void setAdExtraPosId(String adExtraPosId) {
         this.adExtraPosId = adExtraPosId;
     }
 
-    public String getAdShowId() {
-        return adShowId;
-    }
-
     public void setAdShowId(String adShowId) {
         this.adShowId = adShowId;
-    }
-
-    public String getAdSdkVersion() {
-        return adSdkVersion;
     }
 
     public void setAdSdkVersion(String adSdkVersion) {
@@ -107,10 +95,6 @@ public class AdEvent {
 
     public void setMsg(String msg) {
         this.msg = msg;
-    }
-
-    public String getCurrency() {
-        return currency;
     }
 
     public void setCurrency(String currency) {

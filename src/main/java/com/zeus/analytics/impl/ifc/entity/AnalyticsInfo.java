@@ -114,8 +114,4 @@ public class AnalyticsInfo {
         this.userCreateTime = userCreateTime;
     }
 
-    @Override
-    public String toString() {
-        return "AnalyticsInfo{" + "traceId=" + traceId + ", userStage=" + userStage + ", userMaxRound=" + userMaxRound + ", userId=" + userId + ", userLv=" + userLv + ", totalRechargeCount=" + totalRechargeCount + ", todayRechargeCount=" + todayRechargeCount + ", totalRechargeMoney=" + totalRechargeMoney + ", todayRechargeMoney=" + todayRechargeMoney + ", totalShowRewardAdCount=" + totalShowRewardAdCount + ", todayShowRewardAdCount=" + todayShowRewardAdCount + ", userCreateTime=" + userCreateTime + "}";
-    }
 }

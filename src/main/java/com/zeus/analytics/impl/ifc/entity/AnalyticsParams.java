@@ -17,8 +17,4 @@ public class AnalyticsParams {
         return mParams != null ? mParams.get(key) : null;
     }
 
-    @Override
-    public String toString() {
-        return "AnalyticsParams{" + mParams + "}";
-    }
 }

@@ -44,10 +44,6 @@ public class PayEvent {
         this.payScene = payScene;
     }
 
-    public String getProductCategory() {
-        return productCategory;
-    }
-
     public void setProductCategory(String productCategory) {
         this.productCategory = productCategory;
     }
@@ -66,10 +62,6 @@ public class PayEvent {
 
     public void setProductId(String productId) {
         this.productId = productId;
-    }
-
-    public String getProductDesc() {
-        return productDesc;
     }
 
     public void setProductDesc(String productDesc) {
@@ -92,16 +84,8 @@ public class PayEvent {
         this.gameOrderId = gameOrderId;
     }
 
-    public String getChannelOrderId() {
-        return channelOrderId;
-    }
-
     public void setChannelOrderId(String channelOrderId) {
         this.channelOrderId = channelOrderId;
-    }
-
-    public String getExtraMessage() {
-        return extraMessage;
     }
 
     public void setExtraMessage(String extraMessage) {
@@ -122,10 +106,6 @@ public class PayEvent {
 
     public void setPrice(int price) {
         this.price = price;
-    }
-
-    public int getBuyNum() {
-        return buyNum;
     }
 
     public void setBuyNum(int buyNum) {

@@ -10,7 +10,7 @@ import com.zeus.core.impl.service.ServiceRegistry;
  * net_request_service, with JSON in and out.
  */
 public final class ServerApi {
-    public static final String NET_SERVICE = "net_request_service";
+    private static final String NET_SERVICE = "net_request_service";
 
     private ServerApi() {
     }

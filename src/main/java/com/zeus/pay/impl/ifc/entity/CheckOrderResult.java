@@ -59,10 +59,4 @@ public class CheckOrderResult {
     public void setSign(String sign) {
         this.sign = sign;
     }
-
-    @Override
-    public String toString() {
-        return "CheckOrderResult{orderId='" + orderId + "', productId='" + productId + "', orderTime=" + orderTime
-                + ", payAmount=" + payAmount + ", timestamp=" + timestamp + ", sign='" + sign + "'}";
-    }
 }

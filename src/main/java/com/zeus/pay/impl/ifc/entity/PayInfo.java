@@ -37,10 +37,6 @@ public class PayInfo {
         this.channelOrderId = channelOrderId;
     }
 
-    public String getExtraProductId() {
-        return extraProductId;
-    }
-
     public void setExtraProductId(String extraProductId) {
         this.extraProductId = extraProductId;
     }

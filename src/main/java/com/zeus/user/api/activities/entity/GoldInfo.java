@@ -4,16 +4,7 @@ package com.zeus.user.api.activities.entity;
  * A user's gold as the back end reports it.
  */
 public class GoldInfo {
-    private String userId;
     private int gold;
-
-    public String getUserId() {
-        return userId;
-    }
-
-    public void setUserId(String userId) {
-        this.userId = userId;
-    }
 
     public int getGold() {
         return gold;
@@ -21,10 +12,5 @@ public class GoldInfo {
 
     public void setGold(int gold) {
         this.gold = gold;
-    }
-
-    @Override
-    public String toString() {
-        return "GoldInfo{userId='" + userId + "', gold=" + gold + '}';
     }
 }

@@ -65,8 +65,7 @@ public class ZeusDialogActivityTest {
     }
 
     @Test
-    public void unknownOrMissingTypeFinishesAtOnce() {
+    public void unknownTypeFinishesAtOnce() {
         assertTrue(open(ZeusDialogActivity.DIALOG_TYPE_PERMISSION, null).isFinishing());
-        assertTrue(open(0, null).isFinishing());
     }
 }

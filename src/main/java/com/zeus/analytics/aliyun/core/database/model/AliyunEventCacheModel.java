@@ -21,16 +21,8 @@ public class AliyunEventCacheModel {
         this.id = id;
     }
 
-    public String getEventCategory() {
-        return eventCategory;
-    }
-
     public void setEventCategory(String eventCategory) {
         this.eventCategory = eventCategory;
-    }
-
-    public String getEventName() {
-        return eventName;
     }
 
     public void setEventName(String eventName) {
@@ -43,10 +35,6 @@ public class AliyunEventCacheModel {
 
     public void setEventInfo(String eventInfo) {
         this.eventInfo = eventInfo;
-    }
-
-    public long getTimestamp() {
-        return timestamp;
     }
 
     public void setTimestamp(long timestamp) {
@@ -65,8 +53,4 @@ public class AliyunEventCacheModel {
         return values;
     }
 
-    @Override
-    public String toString() {
-        return "AliyunEventCacheModel{" + "id=" + id + ", eventCategory=" + eventCategory + ", eventName=" + eventName + ", eventInfo=" + eventInfo + ", timestamp=" + timestamp + "}";
-    }
 }

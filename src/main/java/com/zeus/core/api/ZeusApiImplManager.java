@@ -13,13 +13,12 @@ import java.util.Map;
 public final class ZeusApiImplManager {
     private static final String TAG = ZeusApiImplManager.class.getName();
     private static final Map<String, Object> sImplObjects = new HashMap<>();
-    private static Application sApplication;
 
     private ZeusApiImplManager() {
     }
 
+    /** The implementations are found by class name alone and keep no Application. */
     public static void init(Application application) {
-        sApplication = application;
     }
 
     public static synchronized Object getApiImplObject(String className) {

@@ -30,7 +30,6 @@ import java.util.Map;
  */
 public class AliyunAnalyticsService extends AnalyticsServiceAdapter {
 
-    private static final String TAG = AliyunAnalyticsService.class.getName();
     private static final String ANALYTICS_PARAMS_FILE = "zeus_analytics_params";
 
     private final AliyunDatabaseManager mDatabaseManager = new AliyunDatabaseManager();

@@ -10,7 +10,6 @@ import com.zeus.core.impl.cache.db.DefaultCacheService;
  * strings, and a missing or bad number reads as 0.
  */
 public class ZeusCache {
-    private static final String TAG = ZeusCache.class.getName();
     private static final ZeusCache instance = new ZeusCache();
 
     private final CacheService cacheService = new DefaultCacheService();

@@ -19,7 +19,6 @@ import java.util.Map;
  * A key missing from the asset is looked up in the meta-data.
  */
 public final class AgreementUrls {
-    private static final String TAG = AgreementUrls.class.getName();
     public static final String CONFIG_FILE = "zeus_config";
 
     private static Context sContext;

@@ -17,7 +17,6 @@ import javax.crypto.spec.SecretKeySpec;
  * text is not one of ours.
  */
 public final class CryptoHelper {
-    private static final String TAG = CryptoHelper.class.getName();
     private static final String TRANSFORMATION = "AES/CBC/PKCS5Padding";
     private static final int FLAGS = Base64.URL_SAFE | Base64.NO_WRAP;
 

@@ -15,7 +15,6 @@ import java.util.Map;
  * reads as false, 0 or null.
  */
 public class LocalConfigStore {
-    private static final String TAG = LocalConfigStore.class.getName();
     private static final LocalConfigStore instance = new LocalConfigStore();
 
     private Map<String, String> values = new HashMap<>();

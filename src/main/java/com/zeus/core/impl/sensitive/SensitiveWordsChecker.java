@@ -14,7 +14,6 @@ import java.util.Set;
  * a listed word fails with a message naming the words found.
  */
 public class SensitiveWordsChecker {
-    private static final String TAG = SensitiveWordsChecker.class.getName();
     private static final int ERROR_SENSITIVE_WORDS = 15001;
     private static SensitiveWordUtils sWordUtils;
 

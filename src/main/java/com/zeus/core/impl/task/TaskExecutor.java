@@ -9,7 +9,6 @@ import java.util.concurrent.TimeUnit;
  * A task posted while it is not running starts it.
  */
 public class TaskExecutor {
-    private static final String TAG = TaskExecutor.class.getName();
     private static final TaskExecutor instance = new TaskExecutor();
 
     private ScheduledExecutorService executor;

@@ -48,6 +48,14 @@ public class EsUploadTest {
 
     @Before
     public void setUp() throws Exception {
+        // In one test JVM the upload layer is a singleton that the first start set up with its own
+        // database and timer. Stop the timer and let an upload it had begun end (refused: nothing
+        // listens yet) before this test's server and database come in, or its answer would write
+        // that database's rows, by id, into this test's one.
+        UploadManager.getInstance().destroy();
+        for (long end = System.currentTimeMillis() + 300; System.currentTimeMillis() < end; Thread.sleep(20)) {
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
         server.createContext("/logger", exchange -> {
             byte[] raw = readAll(exchange.getRequestBody());
@@ -76,11 +84,14 @@ public class EsUploadTest {
 
     @Test
     public void levelAndPropsEventsGoUpAsOneGzippedUploadAndLeaveTheCacheOnlyOnCodeZero() throws Exception {
-        EventReporter.getInstance().start();
-        EsAnalyticsDbManager cache = new EsAnalyticsDbManager();
-        cache.init(RuntimeEnvironment.getApplication());
-        // A new process starts the upload layer afresh; in one test JVM its singleton outlives earlier tests.
+        // The cache this start's SDK writes to; the upload layer is set up on it as a new process would.
+        java.lang.reflect.Field sdkCache = EsAnalyticsManager.class.getDeclaredField("mDbManager");
+        sdkCache.setAccessible(true);
+        EsAnalyticsDbManager cache = (EsAnalyticsDbManager) sdkCache.get(EsAnalyticsManager.getInstance());
         UploadManager.getInstance().init(RuntimeEnvironment.getApplication(), cache, "http://127.0.0.1:" + PORT + "/logger");
+        // Only the test's own uploadLog calls send: a timer run could take some rows before the rest are written.
+        UploadManager.getInstance().destroy();
+        EventReporter.getInstance().start();
         IZeusAnalytics analytics = (IZeusAnalytics) ZeusApiImplManager.getApiImplObject(
                 "com.zeus.analytics.impl.ZeusAnalyticsImpl");
         assertNotNull(analytics);
@@ -93,52 +104,76 @@ public class EsUploadTest {
         sword.setAfterNum(3);
         analytics.propsGet("shop", "buy", Collections.singletonList(sword));
 
-        idleUntil(() -> cache.queryEsEventCacheModelList("round_log", 100).size() == 2
-                && cache.queryEsEventCacheModelList("props_log", 100).size() == 1);
+        idleUntil(() -> ours(cache, "round_log") == 2 && ours(cache, "props_log") == 1);
 
         // A reply with a non-zero code keeps the rows for the next try.
-        UploadManager.getInstance().uploadLog();
         JSONObject refused = waitForUploadWith(1);
         assertTrue(refused.getBooleanValue("gzipped"));
         assertEquals("gzip=1", refused.getString("query"));
         assertNotNull(refused.getJSONObject("common"));
         idleUntil(() -> cache.queryEsEventCacheModelList("round_log", 100).stream().noneMatch(m -> m.isUploading()));
-        assertEquals(2, cache.queryEsEventCacheModelList("round_log", 100).size());
-        assertEquals(1, cache.queryEsEventCacheModelList("props_log", 100).size());
+        assertEquals(2, ours(cache, "round_log"));
+        assertEquals(1, ours(cache, "props_log"));
 
         replyCode = 0;
-        UploadManager.getInstance().uploadLog();
         JSONObject accepted = waitForUploadWith(0);
         JSONObject category = accepted.getJSONObject("category");
         JSONArray rounds = category.getJSONArray("round_log");
         java.util.Set<String> names = new java.util.HashSet<>();
         for (int i = 0; i < rounds.size(); i++) {
-            names.add(rounds.getJSONObject(i).getString("event_name"));
-            assertEquals("level_7", rounds.getJSONObject(i).getString("curr_round"));
-            assertEquals("campaign", rounds.getJSONObject(i).getString("scene"));
+            if ("level_7".equals(rounds.getJSONObject(i).getString("curr_round"))) {
+                names.add(rounds.getJSONObject(i).getString("event_name"));
+                assertEquals("campaign", rounds.getJSONObject(i).getString("scene"));
+            }
         }
         assertEquals(new java.util.HashSet<>(java.util.Arrays.asList("round_start", "round_win")), names);
-        JSONObject props = category.getJSONArray("props_log").getJSONObject(0);
+        JSONObject props = null;
+        for (int i = 0; i < category.getJSONArray("props_log").size(); i++) {
+            if ("sword".equals(category.getJSONArray("props_log").getJSONObject(i).getString("props_id"))) {
+                props = category.getJSONArray("props_log").getJSONObject(i);
+            }
+        }
+        assertNotNull(props);
         assertEquals("get", props.getString("event_name"));
-        assertEquals("sword", props.getString("props_id"));
         assertEquals(3, props.getIntValue("after_num"));
         assertEquals("buy", props.getString("reason"));
-        idleUntil(() -> cache.queryEsEventCacheModelList("round_log", 100).isEmpty()
-                && cache.queryEsEventCacheModelList("props_log", 100).isEmpty());
+        idleUntil(() -> ours(cache, "round_log") == 0 && ours(cache, "props_log") == 0);
     }
 
-    /** Waits for an upload answered with the code that holds both test events. */
+    /**
+     * This test's cached rows. In one test JVM, late events of earlier tests' games can reach the
+     * same cache, so rows are told apart by the test's level and props.
+     */
+    private static long ours(EsAnalyticsDbManager cache, String category) {
+        return cache.queryEsEventCacheModelList(category, 100).stream()
+                .filter(m -> m.getEventInfo().contains("\"level_7\"") || m.getEventInfo().contains("\"sword\"")).count();
+    }
+
+    private static long ours(JSONObject category, String name) {
+        JSONArray rows = category == null ? null : category.getJSONArray(name);
+        return rows == null ? 0 : rows.stream()
+                .filter(r -> r.toString().contains("\"level_7\"") || r.toString().contains("\"sword\"")).count();
+    }
+
+    /**
+     * Uploads (again each second, as the SDK's timer would, should another upload hold the rows)
+     * until one answered with the code holds both test events.
+     */
     private JSONObject waitForUploadWith(int code) throws InterruptedException {
         JSONObject[] found = new JSONObject[1];
+        long[] nextUpload = {0};
         idleUntil(() -> {
             for (JSONObject upload : uploads) {
                 JSONObject category = upload.getJSONObject("category");
-                if (upload.getIntValue("answeredCode") == code && category != null
-                        && category.getJSONArray("round_log") != null && category.getJSONArray("round_log").size() == 2
-                        && category.getJSONArray("props_log") != null && category.getJSONArray("props_log").size() == 1) {
+                if (upload.getIntValue("answeredCode") == code
+                        && ours(category, "round_log") == 2 && ours(category, "props_log") == 1) {
                     found[0] = upload;
                     return true;
                 }
+            }
+            if (System.currentTimeMillis() >= nextUpload[0]) {
+                nextUpload[0] = System.currentTimeMillis() + 1000;
+                UploadManager.getInstance().uploadLog();
             }
             return false;
         });

@@ -2,6 +2,7 @@ package com.zeus.core.impl.account;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.text.InputType;
 import android.text.TextUtils;
 import android.view.View;
@@ -120,6 +121,7 @@ public class AccountInfo {
         final IZeusUser user = (IZeusUser) ZeusApiImplManager.getApiImplObject(USER_IMPL);
         LinearLayout root = new LinearLayout(activity);
         root.setOrientation(LinearLayout.VERTICAL);
+        root.setBackgroundColor(Color.WHITE);
         final EditText phone = new EditText(activity);
         phone.setHint("手机号");
         phone.setInputType(InputType.TYPE_CLASS_PHONE);
@@ -127,6 +129,7 @@ public class AccountInfo {
         code.setHint("验证码");
         code.setInputType(InputType.TYPE_CLASS_NUMBER);
         final TextView tips = new TextView(activity);
+        tips.setTextColor(Color.rgb(0xC6, 0x28, 0x28));
         Button getCode = new Button(activity);
         getCode.setText("获取验证码");
         Button login = new Button(activity);

@@ -1,15 +1,19 @@
 package com.zeus.core.impl.channel;
 
+import com.zeus.core.api.base.OnGameExitListener;
+import com.zeus.core.impl.base.IService;
+import com.zeus.core.impl.lifecycle.ZeusApplicationManager;
 import com.zeus.core.impl.realname.ConsentState;
+import com.zeus.core.impl.service.ServiceRegistry;
 import com.zeus.log.api.LogUtils;
 import com.zeus.realname.api.OnRealNameCertificationListener;
 import com.zeus.user.api.entity.ExtraPlayerInfo;
 import com.zeus.user.impl.ifc.OnGameRecommendCallback;
 
 /**
- * Entry to the channel (store) SDK the game is packed with. With no channel SDK in the package
- * no function is supported: isSupport answers false and calls with a listener report "not
- * supported".
+ * Entry to the channel (store) SDK the game is packed with, the "channel_service" of
+ * ServiceRegistry. With no channel SDK registered no function is supported: isSupport answers
+ * false and calls with a listener report "not supported".
  */
 public class ChannelManager {
     private static final String TAG = ChannelManager.class.getName();
@@ -33,11 +37,30 @@ public class ChannelManager {
      * Whether the channel SDK offers the named function, e.g. "exit".
      */
     public boolean isSupport(String function) {
-        return false;
+        IChannelService channel = channel();
+        return channel != null && channel.isSupport(function);
     }
 
+    private IChannelService channel() {
+        IService service = ServiceRegistry.getInstance().getService("channel_service");
+        return service instanceof IChannelService ? (IChannelService) service : null;
+    }
+
+    /**
+     * The channel's exit; its confirm ends the game.
+     */
     public void exit() {
-        LogUtils.w(TAG, "[exit] not supported by channel");
+        IChannelService channel = channel();
+        if (channel == null) {
+            LogUtils.w(TAG, "[exit] not supported by channel");
+            return;
+        }
+        channel.exit(new OnGameExitListener() {
+            @Override
+            public void onGameExit() {
+                ZeusApplicationManager.exitGame();
+            }
+        });
     }
 
     /**
@@ -48,10 +71,20 @@ public class ChannelManager {
     }
 
     public void gameForum() {
-        LogUtils.w(TAG, "[gameForum] not supported by channel");
+        IChannelService channel = channel();
+        if (channel == null) {
+            LogUtils.w(TAG, "[gameForum] not supported by channel");
+            return;
+        }
+        channel.gameForum();
     }
 
     public void gameRecommend(OnGameRecommendCallback callback) {
+        IChannelService channel = channel();
+        if (channel != null) {
+            channel.gameRecommend(callback);
+            return;
+        }
         LogUtils.w(TAG, "[gameRecommend] not supported by channel");
         if (callback != null) {
             callback.onGameRecommend(false);
@@ -59,15 +92,30 @@ public class ChannelManager {
     }
 
     public void leisureGameSubject() {
-        LogUtils.w(TAG, "[leisureGameSubject] not supported by channel");
+        IChannelService channel = channel();
+        if (channel == null) {
+            LogUtils.w(TAG, "[leisureGameSubject] not supported by channel");
+            return;
+        }
+        channel.leisureGameSubject();
     }
 
     public void sendGameInfo(int roleLevel, String roleName) {
-        LogUtils.d(TAG, "[sendGameInfo] not supported by channel, level=" + roleLevel + ",name=" + roleName);
+        IChannelService channel = channel();
+        if (channel == null) {
+            LogUtils.d(TAG, "[sendGameInfo] not supported by channel, level=" + roleLevel + ",name=" + roleName);
+            return;
+        }
+        channel.sendGameInfo(roleLevel, roleName);
     }
 
     public void submitPlayerInfo(ExtraPlayerInfo playerInfo) {
-        LogUtils.d(TAG, "[submitPlayerInfo] not supported by channel, " + playerInfo);
+        IChannelService channel = channel();
+        if (channel == null) {
+            LogUtils.d(TAG, "[submitPlayerInfo] not supported by channel, " + playerInfo);
+            return;
+        }
+        channel.submitPlayerInfo(playerInfo);
     }
 
     public boolean supportsRealNameCheck() {
@@ -82,8 +130,31 @@ public class ChannelManager {
         return isSupport("realNameCertification");
     }
 
-    public void realNameCertification(OnRealNameCertificationListener listener, boolean isUpdate) {
-        // No channel SDK has a certification of its own here: the SDK's own form certifies.
-        ConsentState.realNameCertification(listener, isUpdate);
+    /**
+     * The channel's certification where it has one, kept as the SDK's own form keeps its result;
+     * otherwise the SDK's own form certifies.
+     */
+    public void realNameCertification(final OnRealNameCertificationListener listener, boolean isUpdate) {
+        if (!isSupportRealNameCertification()) {
+            ConsentState.realNameCertification(listener, isUpdate);
+            return;
+        }
+        channel().realNameCertification(new OnRealNameCertificationListener() {
+            @Override
+            public void onCertificationFailed(int code) {
+                if (listener != null) {
+                    listener.onCertificationFailed(code);
+                }
+            }
+
+            @Override
+            public void onCertificationSuccess(int age) {
+                ConsentState.setPlayerAge(age);
+                ConsentState.onCertificationSucceeded();
+                if (listener != null) {
+                    listener.onCertificationSuccess(age);
+                }
+            }
+        });
     }
 }

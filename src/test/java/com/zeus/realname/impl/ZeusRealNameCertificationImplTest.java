@@ -69,7 +69,7 @@ public class ZeusRealNameCertificationImplTest {
     }
 
     /** Records success as the age, failure as "failed:code". */
-    private static OnRealNameCertificationListener into(final AtomicReference<Object> ref) {
+    public static OnRealNameCertificationListener into(final AtomicReference<Object> ref) {
         return new OnRealNameCertificationListener() {
             @Override
             public void onCertificationFailed(int code) {

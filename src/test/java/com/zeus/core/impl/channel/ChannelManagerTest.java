@@ -15,8 +15,8 @@ import android.os.Looper;
 import com.zeus.core.api.ZeusPlatform;
 import com.zeus.core.impl.service.ServiceRegistry;
 import com.zeus.realname.api.IZeusRealNameCertification;
-import com.zeus.realname.api.OnRealNameCertificationListener;
 import com.zeus.realname.api.ZeusRealNameCertification;
+import com.zeus.realname.impl.ZeusRealNameCertificationImplTest;
 import com.zeus.stubs.StubChannelService;
 import com.zeus.user.api.IZeusUser;
 import com.zeus.user.api.entity.ExtraPlayerInfo;
@@ -109,17 +109,7 @@ public class ChannelManagerTest {
 
     private static Object certify() {
         AtomicReference<Object> result = new AtomicReference<>();
-        ZeusRealNameCertification.getInstance().realNameCertification(new OnRealNameCertificationListener() {
-            @Override
-            public void onCertificationFailed(int code) {
-                result.set("failed:" + code);
-            }
-
-            @Override
-            public void onCertificationSuccess(int age) {
-                result.set(age);
-            }
-        });
+        ZeusRealNameCertification.getInstance().realNameCertification(ZeusRealNameCertificationImplTest.into(result));
         return UserTestSupport.await(result);
     }
 

@@ -13,6 +13,7 @@ import com.zeus.analytics.impl.ifc.entity.ErrorEvent;
 import com.zeus.analytics.impl.ifc.entity.LoginEvent;
 import com.zeus.analytics.impl.ifc.entity.PayEvent;
 import com.zeus.core.impl.base.IService;
+import com.zeus.core.impl.privacy.PrivacyPolicyManager;
 import com.zeus.core.impl.service.ServiceRegistry;
 import com.zeus.log.api.LogUtils;
 
@@ -98,7 +99,7 @@ public class EventReporter {
      * 同意隐私政策后开始采集：各统计服务开始工作（只执行一次）。
      */
     public void start() {
-        if (mStarted) {
+        if (mStarted || !PrivacyPolicyManager.isAgreed()) {
             return;
         }
         mStarted = true;

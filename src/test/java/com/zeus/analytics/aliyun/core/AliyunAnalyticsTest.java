@@ -9,6 +9,8 @@ import com.sun.net.httpserver.HttpServer;
 import com.zeus.analytics.api.IZeusAnalytics;
 import com.zeus.core.api.ZeusApiImplManager;
 import com.zeus.core.impl.event.EventReporter;
+import com.zeus.core.impl.privacy.PrivacyPolicyManager;
+import com.zeus.core.impl.startup.StartupManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -51,12 +53,15 @@ public class AliyunAnalyticsTest {
     }
 
     @Test
-    public void eventsBeforeStartAreCachedThenSentAndLaterEventsGoStraightToTheLogStore() throws Exception {
+    public void eventsBeforeAgreeingAreCachedThenSentAndLaterEventsGoStraightToTheLogStore() throws Exception {
         EventReporter.getInstance().reportEvent("show_privacy_policy");
-        Thread.sleep(300);
-        assertTrue("nothing is sent before start", groups.isEmpty());
-
+        // ZeusPlatform init starts the reporter, on a fresh install before the policy is agreed
         EventReporter.getInstance().start();
+        Thread.sleep(300);
+        assertTrue("nothing is sent before the policy is agreed", groups.isEmpty());
+
+        PrivacyPolicyManager.setPolicyAccepted();
+        StartupManager.getInstance().start();
         JSONObject cached = waitForLog("show_privacy_policy");
         assertEquals("sdk", cached.getString("event_category"));
 

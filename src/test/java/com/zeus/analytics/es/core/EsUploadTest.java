@@ -17,6 +17,7 @@ import com.zeus.analytics.es.core.database.EsAnalyticsDbManager;
 import com.zeus.analytics.es.core.upload.UploadManager;
 import com.zeus.core.api.ZeusApiImplManager;
 import com.zeus.core.impl.event.EventReporter;
+import com.zeus.core.impl.privacy.PrivacyPolicyManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -91,6 +92,7 @@ public class EsUploadTest {
         UploadManager.getInstance().init(RuntimeEnvironment.getApplication(), cache, "http://127.0.0.1:" + PORT + "/logger");
         // Only the test's own uploadLog calls send: a timer run could take some rows before the rest are written.
         UploadManager.getInstance().destroy();
+        PrivacyPolicyManager.setPolicyAccepted();
         EventReporter.getInstance().start();
         IZeusAnalytics analytics = (IZeusAnalytics) ZeusApiImplManager.getApiImplObject(
                 "com.zeus.analytics.impl.ZeusAnalyticsImpl");

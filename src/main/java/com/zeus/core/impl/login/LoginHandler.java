@@ -5,12 +5,14 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.alibaba.fastjson.JSONObject;
+import com.zeus.analytics.impl.ifc.entity.LoginEvent;
 import com.zeus.core.api.base.ZeusApplication;
 import com.zeus.core.impl.account.AccountInfo;
 import com.zeus.core.impl.account.LoginPrefs;
 import com.zeus.core.impl.base.activity.ZeusPhoneLoginActivity;
 import com.zeus.core.impl.base.net.Callback;
 import com.zeus.core.impl.base.net.ServerApi;
+import com.zeus.core.impl.event.EventReporter;
 import com.zeus.core.impl.user.LoginType;
 import com.zeus.core.impl.user.UserSession;
 import com.zeus.log.api.LogUtils;
@@ -129,6 +131,7 @@ public class LoginHandler {
             @Override
             public void onFailed(int code, String message) {
                 LogUtils.e(TAG, "login failed: " + code + " " + message);
+                reportLogin("login_failed", "");
                 failed(listener, code, message);
             }
         });
@@ -145,7 +148,15 @@ public class LoginHandler {
         return userInfo;
     }
 
+    private static void reportLogin(String event, String userId) {
+        LoginEvent loginEvent = new LoginEvent();
+        loginEvent.setUserId(userId);
+        loginEvent.setEvent(event);
+        EventReporter.getInstance().reportLoginEvent(loginEvent);
+    }
+
     private static void success(OnLoginListener listener, UserInfo userInfo) {
+        reportLogin("login_success", userInfo.getUserId());
         if (listener != null) {
             listener.onLoginSuccess(userInfo);
         }

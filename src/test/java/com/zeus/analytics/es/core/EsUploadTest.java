@@ -1,10 +1,13 @@
 package com.zeus.analytics.es.core;
 
+import static com.zeus.user.impl.UserTestSupport.await;
+import static com.zeus.user.impl.UserTestSupport.loginInto;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
 
 import com.alibaba.fastjson.JSON;
@@ -18,11 +21,15 @@ import com.zeus.analytics.es.core.upload.UploadManager;
 import com.zeus.core.api.ZeusApiImplManager;
 import com.zeus.core.impl.event.EventReporter;
 import com.zeus.core.impl.privacy.PrivacyPolicyManager;
+import com.zeus.stubs.StubBackend;
+import com.zeus.user.api.IZeusUser;
+import com.zeus.user.api.entity.UserInfo;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -34,6 +41,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 import java.util.zip.GZIPInputStream;
 
@@ -94,6 +102,18 @@ public class EsUploadTest {
         UploadManager.getInstance().destroy();
         PrivacyPolicyManager.setPolicyAccepted();
         EventReporter.getInstance().start();
+        // A guest sign-in with the back end down fails, then one with it up signs the guest in.
+        IZeusUser user = (IZeusUser) ZeusApiImplManager.getApiImplObject("com.zeus.user.impl.ZeusUserImpl");
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        AtomicReference<Object> failed = new AtomicReference<>();
+        AtomicReference<Object> signedIn = new AtomicReference<>();
+        StubBackend.start().stop();
+        user.guestLogin(activity, loginInto(failed));
+        await(failed);
+        StubBackend backend = StubBackend.start();
+        user.guestLogin(activity, loginInto(signedIn));
+        String userId = ((UserInfo) await(signedIn)).getUserId();
+        backend.stop();
         IZeusAnalytics analytics = (IZeusAnalytics) ZeusApiImplManager.getApiImplObject(
                 "com.zeus.analytics.impl.ZeusAnalyticsImpl");
         assertNotNull(analytics);
@@ -140,6 +160,9 @@ public class EsUploadTest {
         assertEquals(3, props.getIntValue("after_num"));
         assertEquals("buy", props.getString("reason"));
         idleUntil(() -> ours(cache, "round_log") == 0 && ours(cache, "props_log") == 0);
+        assertEquals(userId, accepted.getJSONObject("common").getString("user_id"));
+        String sent = uploads.toString();
+        assertTrue(sent, sent.contains("\"login_success\"") && sent.contains("\"login_failed\""));
     }
 
     /**

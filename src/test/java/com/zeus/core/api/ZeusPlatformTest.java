@@ -21,8 +21,10 @@ import com.zeus.core.api.base.OnGameExitListener;
 import com.zeus.core.api.base.OnShowGameExitUI;
 import com.zeus.core.api.base.OnSensitiveWordsCheckListener;
 import com.zeus.core.impl.DebugLogManager;
+import com.zeus.core.impl.ZeusEventManager;
 import com.zeus.core.impl.ZeusPlatformImpl;
 import com.zeus.core.impl.base.IService;
+import com.zeus.core.impl.base.OnZeusEventListener;
 import com.zeus.core.impl.base.lifecycle.ActivityLifecycleAdapter;
 import com.zeus.core.impl.check.CheckResult;
 import com.zeus.core.impl.privacy.PrivacyPolicyManager;
@@ -114,6 +116,15 @@ public class ZeusPlatformTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
         assertTrue(ZeusPlatform.getInstance().isInit());
         assertTrue(calls.isEmpty());
+    }
+
+    @Test
+    public void gotoMarketTellsTheGameItOpenedTheMarketPage() throws Exception {
+        freshInit(new ArrayList<>());
+        List<Integer> heard = new ArrayList<>();
+        ZeusEventManager.getInstance().setOnZeusEventListener((code, data) -> heard.add(code));
+        ZeusPlatform.getInstance().gotoMarket(null);
+        assertEquals(List.of(OnZeusEventListener.EVENT_GOTO_MARKET), heard);
     }
 
     @Test

@@ -15,7 +15,9 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 
+import com.zeus.core.impl.ZeusEventManager;
 import com.zeus.core.impl.account.AccountInfo;
+import com.zeus.core.impl.base.OnZeusEventListener;
 import com.zeus.core.impl.base.activity.ZeusPhoneLoginActivity;
 import com.zeus.stubs.StubBackend;
 import com.zeus.stubs.StubUserRoutes;
@@ -88,7 +90,10 @@ public class ZeusUserImplTest {
 
     @Test
     public void loginIsKnownAfterRestart() {
+        List<Integer> heard = new ArrayList<>();
+        ZeusEventManager.getInstance().setOnZeusEventListener((code, data) -> heard.add(code));
         UserInfo info = login();
+        assertEquals(List.of(OnZeusEventListener.EVENT_AUTH_SUCCESS), heard);
         assertTrue(Long.parseLong(info.getUserId()) > 0);
         assertEquals(info.getUserId(), user.getLoginInfo().getUserId());
 

@@ -7,6 +7,7 @@ import android.content.Intent;
 import com.alibaba.fastjson.JSONObject;
 import com.zeus.analytics.impl.ifc.entity.LoginEvent;
 import com.zeus.core.api.base.ZeusApplication;
+import com.zeus.core.impl.ZeusEventManager;
 import com.zeus.core.impl.account.AccountInfo;
 import com.zeus.core.impl.account.LoginPrefs;
 import com.zeus.core.impl.base.activity.ZeusPhoneLoginActivity;
@@ -157,6 +158,7 @@ public class LoginHandler {
 
     private static void success(OnLoginListener listener, UserInfo userInfo) {
         reportLogin("login_success", userInfo.getUserId());
+        ZeusEventManager.getInstance().onEvent(2, "auth success");
         if (listener != null) {
             listener.onLoginSuccess(userInfo);
         }

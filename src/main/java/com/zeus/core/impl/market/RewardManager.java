@@ -6,6 +6,7 @@ import android.net.Uri;
 
 import com.zeus.core.api.ZeusPlatform;
 import com.zeus.core.api.base.OnRewardCallback;
+import com.zeus.core.impl.ZeusEventManager;
 import com.zeus.core.impl.comment.CommentDialogManager;
 import com.zeus.log.api.LogUtils;
 
@@ -46,6 +47,7 @@ public class RewardManager {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             activity.startActivity(intent);
             mPendingCallback = callback;
+            ZeusEventManager.getInstance().onEvent(7, "goto market");
         } catch (Exception e) {
             LogUtils.e(TAG, "[gotoMarket] " + e);
             if (callback != null) {

@@ -127,22 +127,36 @@ public class ZeusUserImplTest {
         UserInfo guest = login();
         AtomicReference<Object> result = new AtomicReference<>();
         user.bindAccount(activity, loginInto(result));
+        UserInfo bound = onPhoneScreen("13700000007", result);
+        assertEquals(guest.getUserId(), bound.getUserId());
+        assertTrue(user.getLoginInfo().isDependableUserId());
+    }
+
+    @Test
+    public void switchAccountFromAGuestGivesTheNewPhoneItsOwnUser() {
+        UserInfo guest = login();
+        AtomicReference<Object> result = new AtomicReference<>();
+        ((ZeusUserImpl) user).switchAccount(activity, loginInto(result));
+        assertNotEquals(guest.getUserId(), onPhoneScreen("13755556666", result).getUserId());
+    }
+
+    /** Signs the phone in on the phone screen the last call opened; the result is that call's. */
+    private UserInfo onPhoneScreen(String phone, AtomicReference<Object> result) {
         shadowOf(Looper.getMainLooper()).idle();
         Intent intent = shadowOf(activity).getNextStartedActivity();
         Activity screen = Robolectric.buildActivity(ZeusPhoneLoginActivity.class, intent).setup().get();
         LinearLayout form = (LinearLayout) ((ViewGroup) screen.findViewById(android.R.id.content)).getChildAt(0);
-        ((EditText) form.getChildAt(0)).setText("13700000007");
+        ((EditText) form.getChildAt(0)).setText(phone);
         form.getChildAt(1).performClick();
         long end = System.currentTimeMillis() + 5000;
-        while (StubUserRoutes.sentCode("13700000007") == null && System.currentTimeMillis() < end) {
+        while (StubUserRoutes.sentCode(phone) == null && System.currentTimeMillis() < end) {
             Thread.yield();
         }
-        ((EditText) form.getChildAt(2)).setText(StubUserRoutes.sentCode("13700000007"));
+        ((EditText) form.getChildAt(2)).setText(StubUserRoutes.sentCode(phone));
         form.getChildAt(3).performClick();
-        UserInfo bound = (UserInfo) await(result);
+        UserInfo signedIn = (UserInfo) await(result);
         assertTrue(screen.isFinishing());
-        assertEquals(guest.getUserId(), bound.getUserId());
-        assertTrue(user.getLoginInfo().isDependableUserId());
+        return signedIn;
     }
 
     @Test

@@ -37,7 +37,7 @@ public class LoginPrefs {
         return context == null ? 0 : SPUtils.getLong(context, KEY_LAST_USER_ID);
     }
 
-    static void saveLastUserId(Context context, long userId) {
+    public static void saveLastUserId(Context context, long userId) {
         SPUtils.saveLong(context, KEY_LAST_USER_ID, userId);
     }
 

@@ -63,6 +63,8 @@ public class LoginHandler {
 
     public static void switchAccount(Activity activity, OnLoginListener listener) {
         AccountInfo.clear();
+        // a switch carries no old user over: the new phone gets its own account
+        LoginPrefs.saveLastUserId(activity, 0);
         if (LoginManager.getInstance().isQQAppInstalled() || LoginManager.getInstance().isWXAppInstalled()) {
             sPendingListener = listener;
             activity.startActivity(new Intent().setClassName(activity, LOGIN_ACTIVITY));

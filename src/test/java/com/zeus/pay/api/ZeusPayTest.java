@@ -20,6 +20,7 @@ import com.zeus.core.impl.ZeusSDK;
 import com.zeus.core.impl.database.OrderDatabase;
 import com.zeus.core.impl.dialog.LoadingDialog;
 import com.zeus.core.impl.record.FailedOrderRecord;
+import com.zeus.core.impl.record.PayOrderRecord;
 import com.zeus.core.impl.service.ServiceRegistry;
 import com.zeus.core.impl.storage.ZeusStorageManager;
 import com.zeus.indulgence.api.ZeusIndulgence;
@@ -102,17 +103,28 @@ public class ZeusPayTest {
         assertTrue("re-checked with the order server", dialog instanceof LoadingDialog);
         assertFalse(dialog.isShowing());
 
-        PayOrderInfo undelivered = queryUntil(orderId, true);
+        PayOrderInfo undelivered = find(query(), orderId);
         assertNotNull(undelivered);
         assertEquals(600, undelivered.getPayAmount());
         ZeusPay.getInstance().reportOrderComplete(undelivered, false);
-        assertNull(queryUntil(orderId, false));
+        assertNull(find(query(), orderId));
 
         AtomicReference<Object> check = new AtomicReference<>();
         ZeusPay.getInstance().checkPayOrderResult(orderId, checkInto(check));
         Object result = await(check);
         assertTrue(String.valueOf(result), result instanceof PayOrderResult);
         assertEquals(600, ((PayOrderResult) result).getPayAmount());
+    }
+
+    @Test
+    public void aQueryRightAfterReportOrderCompleteNeverListsTheOrder() {
+        for (int i = 0; i < 30; i++) {
+            PayOrderRecord paid = new PayOrderRecord();
+            paid.setZeusOrderId("C" + i);
+            OrderDatabase.getInstance().insert(paid);
+            ZeusPay.getInstance().reportOrderComplete(find(query(), "C" + i), false);
+            assertNull(find(query(), "C" + i));
+        }
     }
 
     @Test
@@ -165,7 +177,7 @@ public class ZeusPayTest {
         assertEquals(2, OrderDatabase.getInstance().queryFailedOrder(dropped).getFailCount());
 
         StubOrderRoutes.markPaid(dropped);
-        PayOrderInfo found = queryUntil(dropped, true);
+        PayOrderInfo found = find(query(), dropped);
         assertNotNull(found);
         assertNull(OrderDatabase.getInstance().queryFailedOrder(dropped));
     }
@@ -204,23 +216,6 @@ public class ZeusPayTest {
         @SuppressWarnings("unchecked")
         List<PayOrderInfo> list = (List<PayOrderInfo>) o;
         return list;
-    }
-
-    /** The SDK writes its order records on a worker thread: query until the order is (or is no longer) listed. */
-    private PayOrderInfo queryUntil(String zeusOrderId, boolean listed) {
-        PayOrderInfo info = null;
-        for (int i = 0; i < 20; i++) {
-            info = find(query(), zeusOrderId);
-            if ((info != null) == listed) {
-                break;
-            }
-            try {
-                Thread.sleep(50);
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
-        }
-        return info;
     }
 
     private static PayOrderInfo find(List<PayOrderInfo> list, String zeusOrderId) {

@@ -5,7 +5,7 @@ import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 
 /**
- * The SDK's one background executor: started with the Application, shut down on exit.
+ * The SDK's one background executor, one thread running tasks in posting order: started with the Application, shut down on exit.
  * A task posted while it is not running starts it.
  */
 public class TaskExecutor {
@@ -19,7 +19,7 @@ public class TaskExecutor {
 
     public synchronized void start() {
         if (executor == null || executor.isShutdown()) {
-            executor = Executors.newScheduledThreadPool(2);
+            executor = Executors.newSingleThreadScheduledExecutor();
         }
     }
 

@@ -45,6 +45,11 @@ public final class StubOrderRoutes {
         return order != null && order.containsKey("placeTime");
     }
 
+    /** The order as the server holds it (price, sign, ...), or null. */
+    public static JSONObject getOrder(String zeusOrderId) {
+        return sOrders.get(zeusOrderId);
+    }
+
     private static JSONObject newOrder(String zeusOrderId) {
         JSONObject order = new JSONObject();
         order.put("zeusOrderId", zeusOrderId);
@@ -65,6 +70,7 @@ public final class StubOrderRoutes {
             order.put("productId", productId);
             order.put("productName", req.getString("productName"));
             order.put("price", price);
+            order.put("sign", req.getString("sign"));
             order.put("placeTime", System.currentTimeMillis());
         }
         JSONObject res = new JSONObject();

@@ -48,6 +48,7 @@ public class ZeusPayImpl implements IZeusPay {
         payParams.setDeveloperPayload(params.getDeveloperPayload());
         payParams.setPayScene(params.getPayScene());
         payParams.setProductCategory(params.getProductCategory());
+        payParams.setSign(params.getSign());
         pay(activity, payParams, listener);
     }
 

@@ -135,16 +135,20 @@ public class ZeusPayTest {
         v2.setProductId("1001");
         v2.setProductName("Gems");
         v2.setProductDesc("Gems");
-        v2.setPrice(600);
+        v2.setUnit(PayParams.UNIT.RMB_YUAN);
+        v2.setPrice(6);
+        v2.setOrderId("V" + System.nanoTime());
         AtomicReference<Object> r = new AtomicReference<>();
         ZeusPay.getInstance().payV2(activity, v2, payInto(r));
         assertEquals("failed:12004", await(r));
 
-        // 带签名的V2支付走同一支付流程，未支付的订单被取消
+        // 带签名的V2支付走同一支付流程：以元计的价格按分下单，签名随订单送到服务器；未支付的订单被取消
         v2.setSign("sign");
         r.set(null);
         ZeusPay.getInstance().payV2(activity, v2, payInto(r));
         assertEquals("cancel", await(r));
+        assertEquals(600, StubOrderRoutes.getOrder(v2.getOrderId()).getIntValue("price"));
+        assertEquals("sign", StubOrderRoutes.getOrder(v2.getOrderId()).getString("sign"));
     }
 
     @Test

@@ -25,6 +25,7 @@ public class ServerOrderApi {
         body.put("productId", payInfo.getPayParams().getProductId());
         body.put("productName", payInfo.getPayParams().getProductName());
         body.put("price", payInfo.getPayParams().getPrice());
+        body.put("sign", payInfo.getPayParams().getSign());
         ServerApi.post(PLACE_ORDER, body, new Callback<JSONObject>() {
             @Override
             public void onSuccess(JSONObject json) {

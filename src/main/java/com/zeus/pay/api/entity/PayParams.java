@@ -21,6 +21,7 @@ public class PayParams {
     private String developerPayload;
     private String payScene;
     private String productCategory;
+    private String sign; // payV2的签名，随订单送到服务器
 
     public String getProductId() {
         return productId;
@@ -84,6 +85,14 @@ public class PayParams {
 
     public void setProductCategory(String productCategory) {
         this.productCategory = productCategory;
+    }
+
+    public String getSign() {
+        return sign;
+    }
+
+    public void setSign(String sign) {
+        this.sign = sign;
     }
 
     @Override

@@ -52,6 +52,10 @@ public class PayParamsV2 {
         return unit;
     }
 
+    public void setUnit(PayParams.UNIT unit) {
+        this.unit = unit;
+    }
+
     public String getOrderId() {
         return orderId;
     }

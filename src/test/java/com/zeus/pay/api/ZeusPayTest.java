@@ -172,6 +172,8 @@ public class ZeusPayTest {
         String dropped = "F" + System.nanoTime();
         FailedOrderRecord failed = new FailedOrderRecord();
         failed.setZeusOrderId(dropped);
+        failed.setOrderId("G1");
+        failed.setDeveloperPayload("p");
         failed.setProductId("1001");
         failed.setProductName("Gems");
         failed.setPrice(300);
@@ -182,7 +184,8 @@ public class ZeusPayTest {
 
         StubOrderRoutes.markPaid(dropped);
         PayOrderInfo found = find(query(), dropped);
-        assertNotNull(found);
+        assertEquals("G1", found.getOrderId());
+        assertEquals("p", found.getDeveloperPayload());
         assertNull(OrderDatabase.getInstance().queryFailedOrder(dropped));
     }
 

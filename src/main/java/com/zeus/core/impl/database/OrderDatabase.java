@@ -50,8 +50,8 @@ public class OrderDatabase extends SQLiteOpenHelper {
         db.execSQL("CREATE TABLE IF NOT EXISTS " + TABLE_PAY_ORDER + " (zeus_order_id TEXT PRIMARY KEY, order_id TEXT,"
                 + " channel_order_id TEXT, product_id TEXT, product_name TEXT, product_desc TEXT, pay_scene TEXT,"
                 + " product_category TEXT, price INTEGER, developer_payload TEXT, pay_status INTEGER)");
-        db.execSQL("CREATE TABLE IF NOT EXISTS " + TABLE_FAILED_ORDER + " (zeus_order_id TEXT PRIMARY KEY, product_id TEXT,"
-                + " product_name TEXT, price INTEGER, fail_count INTEGER)");
+        db.execSQL("CREATE TABLE IF NOT EXISTS " + TABLE_FAILED_ORDER + " (zeus_order_id TEXT PRIMARY KEY, order_id TEXT, product_id TEXT,"
+                + " product_name TEXT, price INTEGER, developer_payload TEXT, fail_count INTEGER)");
     }
 
     @Override
@@ -135,6 +135,8 @@ public class OrderDatabase extends SQLiteOpenHelper {
             while (c.moveToNext()) {
                 FailedOrderRecord r = new FailedOrderRecord();
                 r.setZeusOrderId(c.getString(c.getColumnIndexOrThrow("zeus_order_id")));
+                r.setOrderId(c.getString(c.getColumnIndexOrThrow("order_id")));
+                r.setDeveloperPayload(c.getString(c.getColumnIndexOrThrow("developer_payload")));
                 r.setProductId(c.getString(c.getColumnIndexOrThrow("product_id")));
                 r.setProductName(c.getString(c.getColumnIndexOrThrow("product_name")));
                 r.setPrice(c.getInt(c.getColumnIndexOrThrow("price")));
@@ -166,6 +168,8 @@ public class OrderDatabase extends SQLiteOpenHelper {
     private static ContentValues toValues(FailedOrderRecord r) {
         ContentValues v = new ContentValues();
         v.put("zeus_order_id", r.getZeusOrderId());
+        v.put("order_id", r.getOrderId());
+        v.put("developer_payload", r.getDeveloperPayload());
         v.put("product_id", r.getProductId());
         v.put("product_name", r.getProductName());
         v.put("price", r.getPrice());

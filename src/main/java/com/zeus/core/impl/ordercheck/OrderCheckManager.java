@@ -236,6 +236,8 @@ public class OrderCheckManager {
                                         if (record == null) {
                                             record = new PayOrderRecord();
                                             record.setZeusOrderId(failed.getZeusOrderId());
+                                            record.setOrderId(failed.getOrderId());
+                                            record.setDeveloperPayload(failed.getDeveloperPayload());
                                             record.setProductId(failed.getProductId());
                                             record.setProductName(failed.getProductName());
                                         }

@@ -6,6 +6,8 @@ package com.zeus.core.impl.record;
 public class FailedOrderRecord {
 
     private String zeusOrderId;
+    private String orderId;
+    private String developerPayload;
     private String productId;
     private String productName;
     private int price;
@@ -17,6 +19,22 @@ public class FailedOrderRecord {
 
     public void setZeusOrderId(String zeusOrderId) {
         this.zeusOrderId = zeusOrderId;
+    }
+
+    public String getOrderId() {
+        return orderId;
+    }
+
+    public void setOrderId(String orderId) {
+        this.orderId = orderId;
+    }
+
+    public String getDeveloperPayload() {
+        return developerPayload;
+    }
+
+    public void setDeveloperPayload(String developerPayload) {
+        this.developerPayload = developerPayload;
     }
 
     public String getProductId() {

@@ -293,6 +293,8 @@ public abstract class AbstractPayService implements IPayService {
                                         if (oldOrder == null) {
                                             oldOrder = new FailedOrderRecord();
                                             oldOrder.setZeusOrderId(result.getZeusOrderId());
+                                            oldOrder.setOrderId(result.getOrderId());
+                                            oldOrder.setDeveloperPayload(result.getDeveloperPayload());
                                             oldOrder.setProductId(result.getProductId());
                                             oldOrder.setProductName(result.getProductName());
                                             oldOrder.setPrice(result.getPrice());

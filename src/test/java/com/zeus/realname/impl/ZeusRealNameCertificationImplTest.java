@@ -133,6 +133,9 @@ public class ZeusRealNameCertificationImplTest {
         // well-formed characters but no real birth date: the server refuses it
         assertEquals("failed:" + IZeusRealNameCertification.REAL_NAME_INFO_ERROR, request("张三", "110101" + "20011340" + "1234"));
         assertFalse(ZeusRealNameCertification.getInstance().isRealNameCertification());
+        // with the back end down the check fails; it is no info error
+        server.stop();
+        assertEquals("failed:" + IZeusRealNameCertification.CERTIFICATION_FAILED, request("张三", idOfAge(30)));
     }
 
     @Test

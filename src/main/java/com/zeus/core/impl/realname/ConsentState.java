@@ -127,7 +127,7 @@ public class ConsentState {
 
     /**
      * Asks the back end to certify name and id. Success (code 0) stores the age and gender and
-     * answers the age; a refused id answers the server's code (-1).
+     * answers the age; a refused id answers the server's code (-1), a transport failure -2 (or its HTTP code).
      */
     public static void requestCertification(String name, String id, final Callback<Integer> callback) {
         JSONObject body = new JSONObject();
@@ -149,7 +149,7 @@ public class ConsentState {
 
             @Override
             public void onFailed(int code, String message) {
-                callback.onFailed(code, message);
+                callback.onFailed(code == -1 ? -2 : code, message);
             }
         });
     }

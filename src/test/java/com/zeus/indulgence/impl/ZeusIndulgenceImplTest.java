@@ -14,6 +14,7 @@ import com.zeus.core.impl.ZeusSDK;
 import com.zeus.core.impl.base.activity.ZeusDialogActivity;
 import com.zeus.core.impl.indulgence.IndulgenceController;
 import com.zeus.core.impl.indulgence.IndulgenceInfo;
+import com.zeus.core.impl.utils.SPUtils;
 import com.zeus.indulgence.api.IZeusIndulgence;
 import com.zeus.indulgence.api.OnIndulgenceTimeListener;
 import com.zeus.indulgence.api.ZeusIndulgence;
@@ -82,6 +83,17 @@ public class ZeusIndulgenceImplTest {
         indulgence.setPlayingGame(true);
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertEquals(indulgence.getMaxPlayTime() - 3000, (long) ticks.get(2));
+        indulgence.setPlayingGame(false);
+        // a restart the same day goes on from the day's played time; the next day starts afresh
+        IndulgenceController.init();
+        indulgence.setPlayingGame(true);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals(indulgence.getMaxPlayTime() - 4000, (long) ticks.get(3));
+        SPUtils.saveString(app, "zeus_indulgence_play_day", "20000101");
+        IndulgenceController.init();
+        indulgence.setPlayingGame(true);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals(indulgence.getMaxPlayTime() - 1000, (long) ticks.get(4));
         indulgence.setPlayingGame(false);
 
         ZeusSDK.getInstance().setPlayerAge(30);

@@ -20,7 +20,7 @@ import java.util.Date;
 import java.util.Locale;
 
 /**
- * Anti-addiction for a minor: a play-time limit (counted from SDK start while the game is being played),
+ * Anti-addiction for a minor: a play-time limit (counted per day while the game is being played, kept across restarts),
  * ticking the listener with the time left each second and opening the indulgence dialog
  * (ZeusDialogActivity type 103) when it runs out, and pay limits per payment and per month.
  * An adult, or a limit closed with openIndulgenceLimit(false), has none (the getters answer 0).
@@ -36,6 +36,8 @@ public class IndulgenceController {
     private static final float MINOR_MAX_PAY_OF_MONTH = 400f;
     private static final String KEY_PAY_MONTH = "zeus_indulgence_pay_month";
     private static final String KEY_PAY_AMOUNT_OF_MONTH = "zeus_indulgence_pay_amount_of_month";
+    private static final String KEY_PLAY_DAY = "zeus_indulgence_play_day";
+    private static final String KEY_PLAYED_TIME_OF_DAY = "zeus_indulgence_played_time_of_day";
 
     private static final Handler sHandler = new Handler(Looper.getMainLooper());
     private static IndulgenceTickListener sTickListener;
@@ -62,7 +64,8 @@ public class IndulgenceController {
     public static void init() {
         sLimitOpen = true;
         sPlaying = false;
-        sPlayedTime = 0;
+        Context context = ZeusApplication.sContext;
+        sPlayedTime = context != null && today().equals(SPUtils.getString(context, KEY_PLAY_DAY)) ? SPUtils.getLong(context, KEY_PLAYED_TIME_OF_DAY) : 0;
         sHandler.removeCallbacks(sTick);
     }
 
@@ -126,6 +129,10 @@ public class IndulgenceController {
         return new SimpleDateFormat("yyyyMM", Locale.US).format(new Date());
     }
 
+    private static String today() {
+        return new SimpleDateFormat("yyyyMMdd", Locale.US).format(new Date());
+    }
+
     public static float getPayBalanceOfMonth() {
         return Math.max(0, getMaxPayAmountOfMonth() - getPayAmountOfMonth());
     }
@@ -141,7 +148,7 @@ public class IndulgenceController {
     public static void setPlayingGame(boolean isPlay) {
         long now = SystemClock.uptimeMillis();
         if (sPlaying) {
-            sPlayedTime += now - sLastTick;
+            addPlayedTime(now);
         }
         sPlaying = isPlay;
         sHandler.removeCallbacks(sTick);
@@ -151,13 +158,22 @@ public class IndulgenceController {
         }
     }
 
+    /** Adds the time played since the last tick to the day's played time, which is kept for the day. */
+    private static void addPlayedTime(long now) {
+        sPlayedTime += now - sLastTick;
+        sLastTick = now;
+        Context context = ZeusApplication.sContext;
+        if (context != null) {
+            SPUtils.saveString(context, KEY_PLAY_DAY, today());
+            SPUtils.saveLong(context, KEY_PLAYED_TIME_OF_DAY, sPlayedTime);
+        }
+    }
+
     private static void tick() {
         if (!sPlaying) {
             return;
         }
-        long now = SystemClock.uptimeMillis();
-        sPlayedTime += now - sLastTick;
-        sLastTick = now;
+        addPlayedTime(SystemClock.uptimeMillis());
         if (!isLimited()) {
             sHandler.postDelayed(sTick, TICK_INTERVAL);
             return;

@@ -13,7 +13,6 @@ import com.zeus.core.api.base.ZeusApplication;
 import com.zeus.core.impl.ZeusSDK;
 import com.zeus.core.impl.base.activity.ZeusDialogActivity;
 import com.zeus.core.impl.indulgence.IndulgenceController;
-import com.zeus.core.impl.indulgence.IndulgenceInfo;
 import com.zeus.core.impl.utils.SPUtils;
 import com.zeus.indulgence.api.IZeusIndulgence;
 import com.zeus.indulgence.api.OnIndulgenceTimeListener;
@@ -66,8 +65,7 @@ public class ZeusIndulgenceImplTest {
         assertEquals(0L, (long) ticks.get(ticks.size() - 1));
         Intent started = shadowOf(app).getNextStartedActivity();
         assertNotNull("no indulgence dialog", started);
-        assertEquals(ZeusDialogActivity.DIALOG_TYPE_INDULGENCE, started.getIntExtra(ZeusDialogActivity.DIALOG_TYPE, 0));
-        assertNotNull(started.<IndulgenceInfo>getParcelableExtra(ZeusDialogActivity.INDULGENCE_INFO));
+        assertEquals(ZeusDialogActivity.DIALOG_TYPE_INDULGENCE_EXIT, started.getIntExtra(ZeusDialogActivity.DIALOG_TYPE, 0));
     }
 
     @Test

@@ -21,8 +21,8 @@ import java.util.Locale;
 
 /**
  * Anti-addiction for a minor: a play-time limit (counted per day while the game is being played, kept across restarts),
- * ticking the listener with the time left each second and opening the indulgence dialog
- * (ZeusDialogActivity type 103) when it runs out, and pay limits per payment and per month.
+ * ticking the listener with the time left each second and opening the indulgence exit dialog
+ * (ZeusDialogActivity type 107, whose 确定 exits the game) when it runs out, and pay limits per payment and per month.
  * An adult, or a limit closed with openIndulgenceLimit(false), has none (the getters answer 0).
  */
 public class IndulgenceController {
@@ -186,16 +186,14 @@ public class IndulgenceController {
             sHandler.postDelayed(sTick, TICK_INTERVAL);
             return;
         }
-        // 时间用完：停止计时，打开防沉迷弹窗
+        // 时间用完：停止计时，打开防沉迷退出弹窗
         sPlaying = false;
         Context context = ZeusApplication.sContext;
         if (context == null) {
             return;
         }
         Intent intent = new Intent(context, ZeusDialogActivity.class);
-        intent.putExtra(ZeusDialogActivity.DIALOG_TYPE, ZeusDialogActivity.DIALOG_TYPE_INDULGENCE);
-        intent.putExtra(ZeusDialogActivity.INDULGENCE_INFO, new IndulgenceInfo("防沉迷提示",
-                "您今日的游戏时间已用完，请合理安排游戏时间。"));
+        intent.putExtra(ZeusDialogActivity.DIALOG_TYPE, ZeusDialogActivity.DIALOG_TYPE_INDULGENCE_EXIT);
         if (!(context instanceof Activity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }

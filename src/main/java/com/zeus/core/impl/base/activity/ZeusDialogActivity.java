@@ -13,6 +13,7 @@ import com.zeus.core.impl.notification.NotificationTipsDialog;
 import com.zeus.core.impl.cashout.CashOutManager;
 import com.zeus.core.impl.indulgence.IndulgenceController;
 import com.zeus.core.impl.indulgence.IndulgenceInfo;
+import com.zeus.core.impl.lifecycle.ZeusApplicationManager;
 import com.zeus.core.impl.privacy.PrivacyPolicyManager;
 import com.zeus.core.impl.realname.ConsentState;
 import com.zeus.log.api.LogUtils;
@@ -78,6 +79,7 @@ public class ZeusDialogActivity  extends BaseTranslucentActivity {
                 @Override
                 public void OnIndulgenceEnd() {
                     finish();
+                    ZeusApplicationManager.exitGame();
                 }
             });
         }

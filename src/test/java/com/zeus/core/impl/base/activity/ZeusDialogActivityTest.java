@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
@@ -22,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.ArrayList;
 
 @RunWith(RobolectricTestRunner.class)
@@ -54,7 +56,6 @@ public class ZeusDialogActivityTest {
     public void eachDialogTypeOpensItsDialogAndClosingFinishes() {
         Intent indulgence = new Intent().putExtra(ZeusDialogActivity.INDULGENCE_INFO, new IndulgenceInfo("t", "c"));
         assertDialogClosesScreen(ZeusDialogActivity.DIALOG_TYPE_INDULGENCE, indulgence, DialogInterface.BUTTON_POSITIVE);
-        assertDialogClosesScreen(ZeusDialogActivity.DIALOG_TYPE_INDULGENCE_EXIT, null, DialogInterface.BUTTON_POSITIVE);
         assertDialogClosesScreen(ZeusDialogActivity.DIALOG_TYPE_REAL_NAME_CERTIFICATION, null, DialogInterface.BUTTON_NEGATIVE);
         Intent update = new Intent().putExtra(ZeusDialogActivity.VERSION_UPDATE_INFO, new VersionUpdateInfo("2.0", "fixes", "", false));
         assertDialogClosesScreen(ZeusDialogActivity.DIALOG_TYPE_VERSION_UPDATE, update, DialogInterface.BUTTON_NEGATIVE);
@@ -62,6 +63,15 @@ public class ZeusDialogActivityTest {
                 .putParcelableArrayListExtra(ZeusDialogActivity.CASH_OUT_ITEM_LIST, new ArrayList<Parcelable>());
         assertDialogClosesScreen(ZeusDialogActivity.DIALOG_TYPE_CASH_OUT, cashOut, DialogInterface.BUTTON_POSITIVE);
         assertDialogClosesScreen(ZeusDialogActivity.DIALOG_TYPE_NOTIFICATION_TIPS, null, DialogInterface.BUTTON_NEGATIVE);
+    }
+
+    @Test
+    public void indulgenceExitConfirmTearsTheSdkDown() {
+        Activity game = Robolectric.buildActivity(Activity.class).setup().get();
+        assertDialogClosesScreen(ZeusDialogActivity.DIALOG_TYPE_INDULGENCE_EXIT, null, DialogInterface.BUTTON_POSITIVE);
+        // the teardown runs 500 ms later and finishes the game's pages; the process exit 500 ms after it is left queued
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertTrue(game.isFinishing());
     }
 
     @Test

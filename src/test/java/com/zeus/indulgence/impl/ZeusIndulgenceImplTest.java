@@ -25,8 +25,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
@@ -66,6 +69,29 @@ public class ZeusIndulgenceImplTest {
         Intent started = shadowOf(app).getNextStartedActivity();
         assertNotNull("no indulgence dialog", started);
         assertEquals(ZeusDialogActivity.DIALOG_TYPE_INDULGENCE_EXIT, started.getIntExtra(ZeusDialogActivity.DIALOG_TYPE, 0));
+    }
+
+    @Test
+    public void aGameLeftOpenOvernightStartsTheNewDayAfresh() {
+        ZeusSDK.getInstance().setPlayerAge(12);
+        IZeusIndulgence indulgence = ZeusIndulgence.getInstance();
+        long max = indulgence.getMaxPlayTime();
+        indulgence.setPlayingGame(true);
+        ShadowLooper.idleMainLooper(60, TimeUnit.MINUTES);
+        indulgence.setPlayingGame(false);
+        // midnight passes while the game is in the background: the day's time stands under yesterday
+        SPUtils.saveString(app, "zeus_indulgence_play_day", new SimpleDateFormat("yyyyMMdd", Locale.US).format(new Date(System.currentTimeMillis() - TimeUnit.DAYS.toMillis(1))));
+        ticks.clear();
+        indulgence.setPlayingGame(true);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals(max - 1000, (long) ticks.get(0));
+        indulgence.setPlayingGame(false);
+        // a restart that day keeps the new day's time
+        IndulgenceController.init();
+        indulgence.setPlayingGame(true);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals(max - 2000, (long) ticks.get(1));
+        indulgence.setPlayingGame(false);
     }
 
     @Test

@@ -160,9 +160,12 @@ public class IndulgenceController {
 
     /** Adds the time played since the last tick to the day's played time, which is kept for the day. */
     private static void addPlayedTime(long now) {
+        Context context = ZeusApplication.sContext;
+        if (context != null && !today().equals(SPUtils.getString(context, KEY_PLAY_DAY))) {
+            sPlayedTime = 0;
+        }
         sPlayedTime += now - sLastTick;
         sLastTick = now;
-        Context context = ZeusApplication.sContext;
         if (context != null) {
             SPUtils.saveString(context, KEY_PLAY_DAY, today());
             SPUtils.saveLong(context, KEY_PLAYED_TIME_OF_DAY, sPlayedTime);

@@ -25,11 +25,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.List;
-import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
@@ -79,8 +76,8 @@ public class ZeusIndulgenceImplTest {
         indulgence.setPlayingGame(true);
         ShadowLooper.idleMainLooper(60, TimeUnit.MINUTES);
         indulgence.setPlayingGame(false);
-        // midnight passes while the game is in the background: the day's time stands under yesterday
-        SPUtils.saveString(app, "zeus_indulgence_play_day", new SimpleDateFormat("yyyyMMdd", Locale.US).format(new Date(System.currentTimeMillis() - TimeUnit.DAYS.toMillis(1))));
+        // midnight passes while the game is in the background: the day's time stands under an earlier day
+        SPUtils.saveString(app, "zeus_indulgence_play_day", "20000101");
         ticks.clear();
         indulgence.setPlayingGame(true);
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);

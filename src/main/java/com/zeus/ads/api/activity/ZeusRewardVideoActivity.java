@@ -157,7 +157,7 @@ public class ZeusRewardVideoActivity extends ZeusFullScreenActivity implements V
 
         // If the package is not found, the icon stays as the layout left it.
         try {
-            pageIcon.setImageDrawable(getPackageManager().getApplicationIcon(getPackageName()));
+            pageIcon.setImageDrawable(getPackageManager().getApplicationIcon(packageName));
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
@@ -222,7 +222,7 @@ public class ZeusRewardVideoActivity extends ZeusFullScreenActivity implements V
         ImageView rewardLogo = (ImageView) infoLayer.findViewById(rewardLogoId);
 
         try {
-            rewardIcon.setImageDrawable(getPackageManager().getApplicationIcon(getPackageName()));
+            rewardIcon.setImageDrawable(getPackageManager().getApplicationIcon(packageName));
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
@@ -235,9 +235,9 @@ public class ZeusRewardVideoActivity extends ZeusFullScreenActivity implements V
     }
 
     /**
-     * Switches to the landing page and frees the player. isSkip true means the user skipped, so no
-     * completion is reported. With skipping allowed, close shows at once; otherwise it shows after
-     * 2000 ms via message 3.
+     * Switches to the landing page and frees the player. isSkip true means the user skipped or the
+     * video failed, so no completion is reported. With skipping allowed, close shows at once;
+     * otherwise it shows after 2000 ms via message 3.
      */
     void showLandingPage(boolean isSkip) {
         videoContainer.setVisibility(View.GONE);
@@ -390,7 +390,8 @@ public class ZeusRewardVideoActivity extends ZeusFullScreenActivity implements V
     @Override
     public void onError(int code, String errorMessage) {
         Log.d(TAG, "[onError] code=" + code + ",msg=" + errorMessage);
-        // Errors are only reported. The view is not switched here.
+        // Reported, then the landing page takes over as after a skip, so no completion is reported.
         AdReporter.reportError(getApplicationContext(), videoId, code, errorMessage);
+        showLandingPage(true);
     }
 }

@@ -1,14 +1,18 @@
 package com.zeus.ads.api.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 
 import com.zeus.ads.api.entity.VideoAdData;
 
@@ -82,6 +86,25 @@ public class ZeusRewardVideoActivityTest {
         assertEquals(View.VISIBLE, close.getVisibility());
         close.performClick();
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void aFailedVideoGivesWayToTheGamesLandingPage() {
+        ShadowMediaPlayer.MediaInfo info = new ShadowMediaPlayer.MediaInfo(15000, 0);
+        info.scheduleErrorAtOffset(5000, 100, 0);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(URL), info);
+        ColorDrawable gameIcon = new ColorDrawable(Color.GREEN);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setApplicationIcon("com.example.game", gameIcon);
+        ZeusRewardVideoActivity activity = Robolectric.buildActivity(ZeusRewardVideoActivity.class, intent("title"))
+                .setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5000));
+
+        assertSame(gameIcon, ((ImageView) view(activity, "zeus_ads_reward_video_info_icon")).getDrawable());
+        assertSame(gameIcon, ((ImageView) view(activity, "zeus_ads_landing_page_icon")).getDrawable());
+        assertEquals(View.VISIBLE, ((View) view(activity, "zeus_ads_landing_page_rl").getParent()).getVisibility());
+        assertTrue(!adEvents().contains("play_finish v1"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
+        assertEquals(View.VISIBLE, view(activity, "zeus_ads_landing_page_close").getVisibility());
     }
 
     @Test

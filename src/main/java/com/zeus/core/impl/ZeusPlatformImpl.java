@@ -331,7 +331,7 @@ public class ZeusPlatformImpl implements IZeusPlatform {
                     ZeusSDK.getInstance().runOnMainThread(new Runnable() {
                         @Override
                         public void run() {
-                            if (PrivacyPolicyManager.isPolicyRequired() && !PrivacyPolicyManager.isPolicyAccepted()) {
+                            if (!PrivacyPolicyManager.isPolicyRequired() && !PrivacyPolicyManager.isPolicyAccepted()) {
                                 return;
                             }
 

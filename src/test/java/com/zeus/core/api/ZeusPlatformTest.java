@@ -3,6 +3,7 @@ package com.zeus.core.api;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
@@ -24,6 +25,7 @@ import com.zeus.core.impl.DebugLogManager;
 import com.zeus.core.impl.ZeusEventManager;
 import com.zeus.core.impl.ZeusPlatformImpl;
 import com.zeus.core.impl.base.IService;
+import com.zeus.core.impl.base.activity.ZeusPrivacyActivityTest;
 import com.zeus.core.impl.base.OnZeusEventListener;
 import com.zeus.core.impl.base.lifecycle.ActivityLifecycleAdapter;
 import com.zeus.core.impl.check.CheckResult;
@@ -40,6 +42,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedMessageQueue;
 
 import java.lang.reflect.Field;
@@ -110,12 +113,24 @@ public class ZeusPlatformTest {
     }
 
     @Test
-    public void initWithoutAgreedPolicyLeavesThePolicyToItsScreen() throws Exception {
+    public void firstInitWithoutAgreedPolicyShowsThePolicyUnlessTheGameShowsItsOwn() throws Exception {
         List<String> calls = new ArrayList<>();
+        PrivacyPolicyManager.setIsCustomPolicy(true);
+        try {
+            freshInit(calls);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        } finally {
+            PrivacyPolicyManager.setIsCustomPolicy(false);
+        }
+        assertTrue(ZeusPlatform.getInstance().isInit());
+        assertNull(ShadowDialog.getLatestDialog());
+        assertTrue(calls.isEmpty());
+
         freshInit(calls);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
-        assertTrue(ZeusPlatform.getInstance().isInit());
-        assertTrue(calls.isEmpty());
+        ZeusPrivacyActivityTest.click(ShadowDialog.getLatestDialog(), "同意");
+        assertEquals(List.of("accept"), calls);
+        assertTrue(PrivacyPolicyManager.isAgreed());
     }
 
     @Test

@@ -67,10 +67,11 @@ public final class PrivacyPolicyManager {
     }
 
     /**
-     * The SDK needs the user's consent on every install; only a stored agreement skips the dialog.
+     * The SDK asks for the user's consent itself unless the game shows its own (custom) policy;
+     * only a stored agreement skips the dialog.
      */
     public static boolean isPolicyRequired() {
-        return true;
+        return !sCustomPolicy;
     }
 
     public static boolean isCustomPolicy() {
@@ -98,12 +99,16 @@ public final class PrivacyPolicyManager {
         ServiceRegistry.getInstance().onPrivacyPolicyAgree(ZeusPlatform.getInstance().getActivity());
     }
 
+    public static void showPrivacyPolicy(Activity activity, final OnPrivacyPolicyListener listener) {
+        showPrivacyPolicy(activity, false, listener);
+    }
+
     /**
      * Shows the policy dialog. Accepting stores the agreement before the listener hears onAccept;
-     * when it is already stored, onAccept comes at once without a dialog.
+     * when it is already stored, onAccept comes at once without a dialog, unless reshow asks for it.
      */
-    public static void showPrivacyPolicy(Activity activity, final OnPrivacyPolicyListener listener) {
-        if (isAgreed()) {
+    public static void showPrivacyPolicy(Activity activity, boolean reshow, final OnPrivacyPolicyListener listener) {
+        if (isAgreed() && !reshow) {
             if (listener != null) {
                 listener.onAccept();
             }

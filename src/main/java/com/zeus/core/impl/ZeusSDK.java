@@ -613,7 +613,7 @@ public class ZeusSDK {
      * have all run. On refuse, only the caller's listener is called.
      */
     public void showPrivacyPolicy(final Activity activity, boolean reshow, final OnPrivacyPolicyListener policyListener) {
-        PrivacyPolicyManager.showPrivacyPolicy(activity, new OnPrivacyPolicyListener() {
+        PrivacyPolicyManager.showPrivacyPolicy(activity, reshow, new OnPrivacyPolicyListener() {
             @Override
             public void onAccept() {
                 SdkInitializer.initAfterAgree(getContext());

@@ -3,6 +3,7 @@ package com.zeus.core.api;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertThrows;
@@ -110,6 +111,16 @@ public class ZeusPlatformTest {
             }
         }
         assertNotNull("net error dialog shown", dialog);
+
+        // closed through its button, the network back, then lost again on the next screen
+        NetworkUtils.cancelNetCheckTimer();
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        NetworkUtils.hideNetErrorDialog();
+        Activity next = Robolectric.buildActivity(Activity.class).setup().get();
+        NetworkUtils.showNetErrorDialog(next);
+        idle();
+        assertNotSame(dialog, ShadowAlertDialog.getLatestAlertDialog());
+        assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
     }
 
     @Test

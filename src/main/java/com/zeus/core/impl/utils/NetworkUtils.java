@@ -128,16 +128,16 @@ public final class NetworkUtils {
      */
     public static void hideNetErrorDialog() {
         // May be called from the timer thread, so the dialog is touched only on the main thread.
-        // Clearing the field makes the next show build a dialog on the then-current Activity. A
-        // dialog that is not showing is left as it is.
+        // Clearing the field, also for a dialog the player already closed, makes the next show
+        // build a dialog on the then-current Activity.
         ZeusSDK.getInstance().runOnMainThread(new Runnable() {
             @Override
             public void run() {
                 if (null != sNetErrorDialog && sNetErrorDialog.isShowing()) {
                     sNetErrorDialog.dismiss();
                     sNetErrorDialog.cancel();
-                    sNetErrorDialog = null;
                 }
+                sNetErrorDialog = null;
             }
         });
     }

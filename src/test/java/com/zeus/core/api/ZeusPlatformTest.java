@@ -208,13 +208,16 @@ public class ZeusPlatformTest {
         platform.sensitiveWordsCheck("开心😀", ContentType.CHAT, listener);
         platform.sensitiveWordsCheck("", ContentType.CHAT, listener);
         platform.sensitiveWordsCheck("你好", null, listener);
+        platform.sensitiveWordsCheck("别看色情网页", ContentType.CHAT, listener);
         idle();
-        assertEquals(5, calls.size());
+        assertEquals(6, calls.size());
         assertEquals("ok:今天天气不错 hello", calls.get(0));
         assertTrue(calls.get(1), calls.get(1).startsWith("15001:") && calls.get(1).contains("赌博"));
         assertEquals("15001:包含特殊文字", calls.get(2));
         assertEquals("15001:params error", calls.get(3));
         assertEquals("15001:params error", calls.get(4));
+        // the listed 色情 is found, not the unlisted span toward the longer listed 色情网站
+        assertEquals("15001:包含敏感词：[色情]", calls.get(5));
     }
 
     /** A service registered in ServiceRegistry that records the activity callbacks it gets. */

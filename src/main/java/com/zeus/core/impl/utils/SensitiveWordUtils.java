@@ -64,6 +64,7 @@ public class SensitiveWordUtils {
     private int checkSensitiveWord(String text, int beginIdx, int matchType) {
         boolean flag = false;    //敏感词结束标识位：用于敏感词只有1位的情况
         int matchFlag = 0;     //匹配标识数默认为0
+        int endFlag = 0;     //最后一个完整敏感词的长度
         char word;
         Map nowMap = sensitiveWordMap;
         if (nowMap == null) {
@@ -71,7 +72,8 @@ public class SensitiveWordUtils {
         }
 
         // Min match stops at the first complete word. Max match keeps walking while the trie has a
-        // next character. Returns 0 when no complete word was reached.
+        // next character, and gives the length of the last complete word it passed. Returns 0
+        // when no complete word was reached.
         for (int i = beginIdx; i < text.length(); i++) {
             word = text.charAt(i);
             nowMap = (Map) nowMap.get(word);     //获取指定key
@@ -79,6 +81,7 @@ public class SensitiveWordUtils {
                 matchFlag++;     //找到相应key，匹配标识+1
                 if ("1".equals(nowMap.get("isEnd"))) {       //如果为最后一个，标记已匹配到完整敏感词
                     flag = true;       //结束标志位为true
+                    endFlag = matchFlag;
                     if (minMatchTYpe == matchType) {
                         //最小规则，直接返回
                         break;
@@ -91,6 +94,8 @@ public class SensitiveWordUtils {
 
         if (matchFlag < 1 || !flag) {
             matchFlag = 0;
+        } else {
+            matchFlag = endFlag;
         }
 
         return matchFlag;
@@ -197,7 +202,7 @@ public class SensitiveWordUtils {
             replaceString = getReplaceChars(replaceChar, word.length());
             // Each distinct word is replaced at every occurrence, with replaceChar repeated once
             // per character of the word.
-            resultTxt = resultTxt.replaceAll(word, replaceString);
+            resultTxt = resultTxt.replace(word, replaceString);
         }
 
         return resultTxt;

@@ -103,11 +103,12 @@ public class ZeusStorageManager implements IRemoteConfigService, ISwitchConfigSe
 
     @Override
     public byte[] getByteArray(String key) {
-        // Unlike getBoolean, there is no switch-config step here.
+        // Unlike getBoolean, there is no switch-config step here: a switch holds booleans only, so
+        // this and the other typed getters read the remote service only for a key it holds.
         if (abTestingConfigService != null && abTestingConfigService.containsKey(key)) {
             return abTestingConfigService.getByteArray(key);
         }
-        if (this.containsKey(key)) {
+        if (remoteConfigService != null && remoteConfigService.containsKey(key)) {
             return remoteConfigService.getByteArray(key);
         }
         return LocalConfigStore.getInstance().getByteArray(key);
@@ -118,7 +119,7 @@ public class ZeusStorageManager implements IRemoteConfigService, ISwitchConfigSe
         if (abTestingConfigService != null && abTestingConfigService.containsKey(key)) {
             return abTestingConfigService.getDouble(key);
         }
-        if (this.containsKey(key)) {
+        if (remoteConfigService != null && remoteConfigService.containsKey(key)) {
             return remoteConfigService.getDouble(key);
         }
         return LocalConfigStore.getInstance().getDouble(key);
@@ -129,7 +130,7 @@ public class ZeusStorageManager implements IRemoteConfigService, ISwitchConfigSe
         if (abTestingConfigService != null && abTestingConfigService.containsKey(key)) {
             return abTestingConfigService.getFloat(key);
         }
-        if (this.containsKey(key)) {
+        if (remoteConfigService != null && remoteConfigService.containsKey(key)) {
             return remoteConfigService.getFloat(key);
         }
         return LocalConfigStore.getInstance().getFloat(key);
@@ -140,7 +141,7 @@ public class ZeusStorageManager implements IRemoteConfigService, ISwitchConfigSe
         if (abTestingConfigService != null && abTestingConfigService.containsKey(key)) {
             return abTestingConfigService.getInt(key);
         }
-        if (this.containsKey(key)) {
+        if (remoteConfigService != null && remoteConfigService.containsKey(key)) {
             return remoteConfigService.getInt(key);
         }
         return LocalConfigStore.getInstance().getInt(key);
@@ -151,7 +152,7 @@ public class ZeusStorageManager implements IRemoteConfigService, ISwitchConfigSe
         if (abTestingConfigService != null && abTestingConfigService.containsKey(key)) {
             return abTestingConfigService.getLong(key);
         }
-        if (this.containsKey(key)) {
+        if (remoteConfigService != null && remoteConfigService.containsKey(key)) {
             return remoteConfigService.getLong(key);
         }
         return LocalConfigStore.getInstance().getLong(key);
@@ -162,7 +163,7 @@ public class ZeusStorageManager implements IRemoteConfigService, ISwitchConfigSe
         if (abTestingConfigService != null && abTestingConfigService.containsKey(key)) {
             return abTestingConfigService.getString(key);
         }
-        if (this.containsKey(key)) {
+        if (remoteConfigService != null && remoteConfigService.containsKey(key)) {
             return remoteConfigService.getString(key);
         }
         return LocalConfigStore.getInstance().getString(key);

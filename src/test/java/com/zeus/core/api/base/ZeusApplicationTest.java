@@ -19,6 +19,7 @@ import com.zeus.core.impl.lifecycle.RecordingApplicationProxy;
 import com.zeus.core.impl.privacy.PrivacyPolicyManager;
 import com.zeus.core.impl.storage.ZeusStorageManager;
 import com.zeus.core.impl.utils.UUIDUtils;
+import com.zeus.pay.api.ZeusPayTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -105,6 +106,25 @@ public class ZeusApplicationTest {
         assertEquals(firstLaunched, ZeusSDK.getInstance().getFirstLaunchedTime());
         assertEquals(1001, ZeusSDK.getInstance().getAppId());
         assertEquals("http://127.0.0.1:18931/qq", ZeusStorageManager.getInstance().getString("qq_channel_url"));
+    }
+
+    @Test
+    public void aSwitchHoldsOnlyBooleansSoOtherReadsOfItsKeyFallToTheLocalStore() throws Exception {
+        Field f = ZeusStorageManager.class.getDeclaredField("switchConfigService");
+        f.setAccessible(true);
+        f.set(ZeusStorageManager.getInstance(), new ZeusPayTest.PayResultCheckSwitch());
+        try {
+            ZeusStorageManager storage = ZeusStorageManager.getInstance();
+            assertTrue(storage.getBoolean("iap_pay_result_check"));
+            assertNull(storage.getString("iap_pay_result_check"));
+            assertNull(storage.getByteArray("iap_pay_result_check"));
+            assertEquals(0, storage.getInt("iap_pay_result_check"));
+            assertEquals(0L, storage.getLong("iap_pay_result_check"));
+            assertEquals(0f, storage.getFloat("iap_pay_result_check"), 0f);
+            assertEquals(0d, storage.getDouble("iap_pay_result_check"), 0d);
+        } finally {
+            f.set(ZeusStorageManager.getInstance(), null);
+        }
     }
 
     /** Clears what a new process would not have: statics set by an earlier run in this JVM. */

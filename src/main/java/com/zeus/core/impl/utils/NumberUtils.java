@@ -27,11 +27,12 @@ public final class NumberUtils {
      * 判断字符串是否为float浮点型
      */
     public static boolean isFloat(final String value) {
-        // Accepts digits with at most one dot, and either side may be empty: "1.5", "1." and ".5"
-        // match. Signs and exponents do not, so "-1" is not a float here.
+        // Accepts digits with at most one dot, and either side may be empty but not both: "1.5",
+        // "1." and ".5" match, a lone "." does not. Signs and exponents do not, so "-1" is not a
+        // float here.
         boolean flag = false;
         if (!TextUtils.isEmpty(value)) {
-            Pattern pattern = Pattern.compile("[0-9]*(\\.?)[0-9]*");
+            Pattern pattern = Pattern.compile("(?=.*[0-9])[0-9]*(\\.?)[0-9]*");
             Matcher matcher = pattern.matcher(value);
             flag = matcher.matches();
         }

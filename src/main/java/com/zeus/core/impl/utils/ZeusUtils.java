@@ -160,9 +160,9 @@ public class ZeusUtils {
                         textView.setMovementMethod(LinkMovementMethod.getInstance());
                         SpannableStringBuilder spannableString = new SpannableStringBuilder(contentText);
                         final int parseColor = Color.parseColor("#FFCC03");
-                        // The span goes on the first occurrence of linkText in contentText, which
-                        // can come before the bracketed one.
-                        int linkStart = contentText.indexOf(linkText);
+                        // The span goes where the bracketed link text now stands, even when the same
+                        // words come earlier in the text.
+                        int linkStart = contentText.indexOf(linkText, start);
                         if (linkStart >= 0) {
                             spannableString.setSpan(new ForegroundColorSpan(parseColor),
                                     linkStart, linkStart + linkText.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);

@@ -40,7 +40,7 @@ public class ActivityLifecycleManager implements IZeusActivityLifecycle {
     private boolean destroying;
     private List listeners;
     private Map lifecycleMethods = new HashMap();
-    private static ActivityLifecycleManager instance = null;
+    private static volatile ActivityLifecycleManager instance = null;
     private static final Object lock = new Object();
 
     private ActivityLifecycleManager() {

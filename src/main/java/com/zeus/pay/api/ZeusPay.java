@@ -19,7 +19,7 @@ public class ZeusPay implements IZeusPay {
 
     private static final String I_ZEUS_PAY = "com.zeus.pay.impl.ZeusPayImpl";
     private static final String TAG = ZeusPay.class.getName();
-    private static IZeusPay sInstance;
+    private static volatile IZeusPay sInstance;
     private static final Object LOCK = new Object();
     private IZeusPay mZeusPay;
 

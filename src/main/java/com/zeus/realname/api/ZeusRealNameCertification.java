@@ -14,7 +14,7 @@ public class ZeusRealNameCertification implements IZeusRealNameCertification {
     private static final String I_ZEUS_REAL_NAME = "com.zeus.realname.impl.ZeusRealNameCertificationImpl";
     private static final Object LOCK = new Object();
     private static final String TAG = ZeusRealNameCertification.class.getName();
-    private static ZeusRealNameCertification sInstance;
+    private static volatile ZeusRealNameCertification sInstance;
     private IZeusRealNameCertification mZeusRealNameCertification;
 
     private ZeusRealNameCertification() {

@@ -136,7 +136,8 @@ public final class FileUtils {
                     properties.load(new InputStreamReader(new ByteArrayInputStream(decryptBytes), "UTF-8"));
                 }
             } else {
-                properties.load(new InputStreamReader(context.getAssets().open(fileName), "UTF-8"));
+                is = context.getAssets().open(fileName);
+                properties.load(new InputStreamReader(is, "UTF-8"));
             }
             for (Map.Entry<Object, Object> entry : properties.entrySet()) {
                 String key = entry.getKey().toString().trim();

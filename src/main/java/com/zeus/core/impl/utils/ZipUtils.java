@@ -32,7 +32,7 @@ public final class ZipUtils {
         }
         ByteArrayOutputStream bao = new ByteArrayOutputStream();
         ByteArrayInputStream bai = new ByteArrayInputStream(bs);
-        InputStream gip;
+        InputStream gip = null;
         try {
             gip = new GZIPInputStream(bai);
             // Reads in 256-byte chunks until read returns -1.
@@ -43,6 +43,8 @@ public final class ZipUtils {
             }
         } catch (IOException e) {
             return null;
+        } finally {
+            IoUtils.close(gip);
         }
         return bao.toByteArray();
     }

@@ -91,7 +91,7 @@ public class DefaultCacheService implements CacheService {
     }
 
     @Override
-    public void init(Context context) {
+    public synchronized void init(Context context) {
         // A second init leaves the existing database in place. A null context leaves the database
         // unopened, so all calls do nothing.
         if (cacheDatabase == null) {

@@ -23,11 +23,11 @@ import com.zeus.core.impl.utils.DeviceUtils;
 import com.zeus.log.api.LogUtils;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Timer;
 import java.util.TimerTask;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Collects check outcomes reported through the log overloads and, once started, prints a combined
@@ -40,15 +40,15 @@ public class DebugLogManager {
 
     /**
      * These maps live for the whole process; destroy() only stops the timer and never clears
-     * recorded results.
+     * recorded results. The SDK logs from any thread while the timer thread reads them.
      */
-    private static Map<LogType, String> deprecatedLogs = new HashMap<>();
-    private static Map<LogType, CheckRecord> logResults = new HashMap<>();
-    private static Map<AnalyticsChannel, CheckRecord> analyticsResults = new HashMap<>();
+    private static Map<LogType, String> deprecatedLogs = new ConcurrentHashMap<>();
+    private static Map<LogType, CheckRecord> logResults = new ConcurrentHashMap<>();
+    private static Map<AnalyticsChannel, CheckRecord> analyticsResults = new ConcurrentHashMap<>();
 
     /**
-     * Holds the latest outcome for one key. A later log call for the same key overwrites both
-     * fields.
+     * Holds the latest outcome for one key. A later log call for the same key puts a new record,
+     * so a reader never sees one call's result with another's message.
      */
     static class CheckRecord {
         LogResult result;
@@ -384,10 +384,7 @@ public class DebugLogManager {
      */
     public static void log(LogType type, LogResult result, String message) {
         if (type != null && result != null && !TextUtils.isEmpty(message)) {
-            CheckRecord record = logResults.get(type);
-            if (record == null) {
-                record = new CheckRecord();
-            }
+            CheckRecord record = new CheckRecord();
             record.result = result;
             record.message = message;
             logResults.put(type, record);
@@ -508,10 +505,7 @@ public class DebugLogManager {
      */
     public static void log(AnalyticsChannel channel, LogResult result, String message) {
         if (channel != null && result != null && !TextUtils.isEmpty(message)) {
-            CheckRecord record = analyticsResults.get(channel);
-            if (record == null) {
-                record = new CheckRecord();
-            }
+            CheckRecord record = new CheckRecord();
             record.result = result;
             record.message = message;
             analyticsResults.put(channel, record);

@@ -19,6 +19,7 @@ import com.zeus.core.impl.utils.NetworkUtils;
 import com.zeus.core.impl.utils.UUIDUtils;
 import com.zeus.log.api.LogUtils;
 
+import java.util.Iterator;
 import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
@@ -126,13 +127,14 @@ public class UploadManager {
         boolean isUpload = false;
         JSONObject jsonObject = new JSONObject();
         // At most 100 rows per category per run, so one request carries up to 500 rows.
-        List<EsEventCacheModel> loginLogCacheList = mDbManager.queryEsEventCacheModelList("login_log", 100);
+        List<EsEventCacheModel> loginLogCacheList = withoutUploading(mDbManager.queryEsEventCacheModelList("login_log", 100));
         if (loginLogCacheList != null && loginLogCacheList.size() > 0) {
           JSONArray jsonArray = new JSONArray();
           for (EsEventCacheModel logCache : loginLogCacheList) {
             String loginLog = logCache.getEventInfo();
-            // Rows already flagged as uploading belong to a request still in flight and are
-            // skipped. A row whose text is not valid JSON is left out and not flagged.
+            // Rows already flagged as uploading belong to a request still in flight and were
+            // taken out of the list. A row whose text is not valid JSON is left out and not
+            // flagged.
             if (!TextUtils.isEmpty(loginLog) && !logCache.isUploading()) {
               try {
                 jsonArray.put(new JSONObject(loginLog));
@@ -151,7 +153,7 @@ public class UploadManager {
             e.printStackTrace();
           }
         }
-        List<EsEventCacheModel> iapLogCacheList = mDbManager.queryEsEventCacheModelList("iap_log", 100);
+        List<EsEventCacheModel> iapLogCacheList = withoutUploading(mDbManager.queryEsEventCacheModelList("iap_log", 100));
         if (iapLogCacheList != null && iapLogCacheList.size() > 0) {
           JSONArray jsonArray = new JSONArray();
           for (EsEventCacheModel logCache : iapLogCacheList) {
@@ -174,7 +176,7 @@ public class UploadManager {
             e.printStackTrace();
           }
         }
-        List<EsEventCacheModel> iaaLogCacheList = mDbManager.queryEsEventCacheModelList("iaa_log", 100);
+        List<EsEventCacheModel> iaaLogCacheList = withoutUploading(mDbManager.queryEsEventCacheModelList("iaa_log", 100));
         if (iaaLogCacheList != null && iaaLogCacheList.size() > 0) {
           JSONArray jsonArray = new JSONArray();
           for (EsEventCacheModel logCache : iaaLogCacheList) {
@@ -197,7 +199,7 @@ public class UploadManager {
             e.printStackTrace();
           }
         }
-        List<EsEventCacheModel> roundLogCacheList = mDbManager.queryEsEventCacheModelList("round_log", 100);
+        List<EsEventCacheModel> roundLogCacheList = withoutUploading(mDbManager.queryEsEventCacheModelList("round_log", 100));
         if (roundLogCacheList != null && roundLogCacheList.size() > 0) {
           JSONArray jsonArray = new JSONArray();
           for (EsEventCacheModel logCache : roundLogCacheList) {
@@ -220,7 +222,7 @@ public class UploadManager {
             e.printStackTrace();
           }
         }
-        List<EsEventCacheModel> propsLogCacheList = mDbManager.queryEsEventCacheModelList("props_log", 100);
+        List<EsEventCacheModel> propsLogCacheList = withoutUploading(mDbManager.queryEsEventCacheModelList("props_log", 100));
         if (propsLogCacheList != null && propsLogCacheList.size() > 0) {
           JSONArray jsonArray = new JSONArray();
           for (EsEventCacheModel logCache : propsLogCacheList) {
@@ -243,8 +245,8 @@ public class UploadManager {
             e.printStackTrace();
           }
         }
-        // True when any category returned rows, even if every row was skipped and its array is
-        // empty.
+        // True when any category returned rows not in flight, even if every row was invalid and
+        // its array is empty.
         if (isUpload) {
           JSONObject requestBody = new JSONObject();
           try {
@@ -384,6 +386,22 @@ public class UploadManager {
         }
       }
     }
+  }
+
+  /**
+   * Drops the rows an earlier request still has in flight, so this run neither sends them nor
+   * clears their flag or deletes them when its own request ends.
+   */
+  private static List<EsEventCacheModel> withoutUploading(List<EsEventCacheModel> logCacheList) {
+    if (logCacheList != null) {
+      Iterator<EsEventCacheModel> iterator = logCacheList.iterator();
+      while (iterator.hasNext()) {
+        if (iterator.next().isUploading()) {
+          iterator.remove();
+        }
+      }
+    }
+    return logCacheList;
   }
 
   private void updateUploadingState(List<EsEventCacheModel> logCacheList) {

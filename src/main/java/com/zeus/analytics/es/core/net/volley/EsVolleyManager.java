@@ -39,8 +39,11 @@ public class EsVolleyManager {
   }
 
   public void init(Context context) {
-    // Each call builds a new queue; the old one is not stopped here.
-    mRequestQueue = Volley.newRequestQueue(context, null);
+    // The queue is built once; a later call keeps it, with its requests in flight, so no more
+    // dispatcher threads are started.
+    if (mRequestQueue == null) {
+      mRequestQueue = Volley.newRequestQueue(context, null);
+    }
   }
 
   private <T> void addToRequestQueue(Request<T> req, String tag) {

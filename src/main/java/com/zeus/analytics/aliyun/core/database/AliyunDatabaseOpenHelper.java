@@ -29,8 +29,9 @@ public class AliyunDatabaseOpenHelper extends SQLiteOpenHelper {
     @Override
     public void onOpen(SQLiteDatabase db) {
         super.onOpen(db);
-        // Write-ahead logging lets reads run while a write is in progress.
-        setWriteAheadLoggingEnabled(true);
+        // Write-ahead logging lets reads run while a write is in progress. It is turned on for the
+        // open database itself, as the helper keeps no database yet during the first open.
+        db.enableWriteAheadLogging();
     }
 
     @Override

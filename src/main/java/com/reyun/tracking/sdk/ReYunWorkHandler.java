@@ -5,23 +5,32 @@ import android.os.Looper;
 
 import java.util.Enumeration;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CountDownLatch;
 
 public class ReYunWorkHandler {
 
     private static ConcurrentHashMap<String, ReYunWorkHandler> sHandlers = new ConcurrentHashMap<String, ReYunWorkHandler>();
 
-    private Handler mWorkHandler;
+    private volatile Handler mWorkHandler;
+    private final CountDownLatch mWorkHandlerReady = new CountDownLatch(1);
     private Thread mWorkThread = new Thread(){
         @Override
         public void run() {
             Looper.prepare();
             mWorkHandler = new Handler(Looper.myLooper());
+            mWorkHandlerReady.countDown();
             Looper.loop();
         }
     };
 
     public ReYunWorkHandler(){
         mWorkThread.start();
+        // tasks posted right after go to the work queue, not to threads of their own
+        try {
+            mWorkHandlerReady.await();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
     }
 
     public static ReYunWorkHandler getInstance(){
@@ -33,10 +42,10 @@ public class ReYunWorkHandler {
             if(sHandlers == null) {
                 sHandlers = new ConcurrentHashMap<String, ReYunWorkHandler>();
             }
-        }
-        if(!sHandlers.containsKey(instanceName)){
-            ReYunWorkHandler instance = new ReYunWorkHandler();
-            sHandlers.put(instanceName, instance);
+            if(!sHandlers.containsKey(instanceName)){
+                ReYunWorkHandler instance = new ReYunWorkHandler();
+                sHandlers.put(instanceName, instance);
+            }
         }
         return sHandlers.get(instanceName);
     }

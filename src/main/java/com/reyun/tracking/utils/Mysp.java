@@ -15,7 +15,7 @@ public class Mysp {
     public static String GetString(Context context, String xMLName, String Key, String defValue) {
         String ret = defValue;
         if (context == null) {
-            return "unknown";
+            return ret;
         }
         try {
             SharedPreferences preferences = context.getSharedPreferences(xMLName, 0);

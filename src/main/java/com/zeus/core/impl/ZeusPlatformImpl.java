@@ -336,6 +336,7 @@ public class ZeusPlatformImpl implements IZeusPlatform {
                             }
 
                             LogUtils.d(TAG, "[showPrivacyPolicy] ");
+                            final boolean agreedBefore = PrivacyPolicyManager.isPolicyAccepted();
                             PrivacyPolicyManager.showPrivacyPolicy(activity, new OnPrivacyPolicyListener() {
                                 @Override
                                 public void onAccept() {
@@ -348,6 +349,10 @@ public class ZeusPlatformImpl implements IZeusPlatform {
                                     }
 
                                     PrivacyPolicyManager.setPolicyAccepted();
+                                    // Consent given in this dialog starts what waited for it.
+                                    if (!agreedBefore) {
+                                        PrivacyPolicyManager.onAgreePolicy();
+                                    }
 
                                 }
 

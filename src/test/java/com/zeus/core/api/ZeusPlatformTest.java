@@ -44,6 +44,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowPausedMessageQueue;
 
 import java.lang.reflect.Field;
@@ -142,6 +143,7 @@ public class ZeusPlatformTest {
         ZeusPrivacyActivityTest.click(ShadowDialog.getLatestDialog(), "同意");
         assertEquals(List.of("accept"), calls);
         assertTrue(PrivacyPolicyManager.isAgreed());
+        assertTrue(ShadowLog.getLogs().stream().anyMatch(l -> l.msg.startsWith("[startup after agree]")));
     }
 
     @Test

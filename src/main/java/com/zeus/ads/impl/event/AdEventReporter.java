@@ -14,7 +14,7 @@ import com.zeus.log.api.LogUtils;
  */
 public class AdEventReporter {
 
-    private static final String TAG = "com.zeus.ads.impl.a.a.b";
+    private static final String TAG = AdEventReporter.class.getName();
 
     public static void reportEvent(AdsEventInfo eventInfo) {
         // Logging comes before the guard, so null or unnamed events are still logged, then

@@ -53,9 +53,8 @@ class SwitchAdListener implements ISplashAdListener {
         // Stats are recorded through AdTaskExecutor, not inside this callback.
         AdTaskExecutor.getInstance().execute(new SwitchAdStatsTask(this, scene));
         if (activity.mHandler != null) {
-            // 2 and 10000 match MSG_SHOW_AD and SHOW_AD_TIME_OUT: after 10 s on screen the ad is
-            // treated as closed.
-            activity.mHandler.sendEmptyMessageDelayed(2, 10000L);
+            // After 10 s on screen the ad is treated as closed.
+            activity.mHandler.sendEmptyMessageDelayed(ZeusSplashAdActivity.MSG_SHOW_AD, ZeusSplashAdActivity.SHOW_AD_TIME_OUT);
         }
     }
 }

@@ -22,9 +22,9 @@ public class ZeusSplashAdActivity extends ZeusAdsTranslucentActivity {
     static final String TAG = ZeusSplashAdActivity.class.getName();
 
     private static final int LOAD_AD_TIME_OUT = 8000;
-    private static final int SHOW_AD_TIME_OUT = 10000;
+    static final int SHOW_AD_TIME_OUT = 10000;
     private static final int MSG_LOAD_AD = 1;
-    private static final int MSG_SHOW_AD = 2;
+    static final int MSG_SHOW_AD = 2;
 
     /**
      * 是否可以跳转下一个Activity

@@ -346,7 +346,7 @@ public class ZeusRewardVideoActivity extends ZeusFullScreenActivity implements V
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
         try {
             // Picks the setDataSource overload by SDK level.
-            if (Build.VERSION.SDK_INT >= 12) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR1) {
                 retriever.setDataSource(videoPath, new HashMap<String, String>());
             } else {
                 retriever.setDataSource(videoPath);

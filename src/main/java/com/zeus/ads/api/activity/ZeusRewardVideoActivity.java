@@ -351,8 +351,7 @@ public class ZeusRewardVideoActivity extends ZeusFullScreenActivity implements V
             } else {
                 retriever.setDataSource(videoPath);
             }
-            Bitmap frame = retriever.getFrameAtTime();
-            return frame;
+            return retriever.getFrameAtTime();
         } catch (RuntimeException ex) {
             return null;
         } finally {

@@ -18,7 +18,7 @@ public interface AdsEventName {
     String GAME_LOAD_AD_SUCCESS = "game_load_ad_success";
     String GAME_LOAD_AD_FAILED = "game_load_ad_failed";
     String GAME_LOAD_AD = "game_load_ad";
-    String GAME_REWARD_BUTTON_SHOE = "game_reward_button_show";
+    String GAME_REWARD_BUTTON_SHOW = "game_reward_button_show";
     String GAME_REWARD_BUTTON_CLICK = "game_reward_button_click";
 
     /**

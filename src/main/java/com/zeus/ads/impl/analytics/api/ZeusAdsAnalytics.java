@@ -6,6 +6,7 @@ import com.zeus.ads.api.plugin.AdType;
 import com.zeus.ads.impl.manager.thread.AdTaskExecutor;
 import com.zeus.ads.impl.event.AdEventReporter;
 import com.zeus.ads.impl.analytics.api.entity.AdsEventInfo;
+import com.zeus.ads.impl.analytics.api.entity.AdsEventName;
 import com.zeus.core.impl.cache.ZeusCache;
 import com.zeus.log.api.LogUtils;
 
@@ -25,14 +26,14 @@ public class ZeusAdsAnalytics {
     public static void adEvent(AdsEventInfo eventInfo) {
         // A VIDEO show_ad remembers its source platform. Later reward events get that platform
         // written over their own before reporting. It is null until a VIDEO show_ad is seen.
-        if(eventInfo != null && "show_ad".equals(eventInfo.eventName) && eventInfo.adType == AdType.VIDEO){
+        if(eventInfo != null && AdsEventName.SHOW_AD.equals(eventInfo.eventName) && eventInfo.adType == AdType.VIDEO){
             lastAdSourcePlat = eventInfo.adSourcePlat;
-        }else if(eventInfo != null && ("ad_reward".equals(eventInfo.eventName) || "ad_reward_complete".equals(eventInfo.eventName))){
+        }else if(eventInfo != null && (AdsEventName.AD_REWARD.equals(eventInfo.eventName) || AdsEventName.AD_REWARD_COMPLETE.equals(eventInfo.eventName))){
             eventInfo.adSourcePlat = lastAdSourcePlat;
         }
         AdEventReporter.reportEvent(eventInfo);
         // Counting is handed to AdTaskExecutor after the event is reported.
-        if(eventInfo != null && "show_ad".equals(eventInfo.eventName)){
+        if(eventInfo != null && AdsEventName.SHOW_AD.equals(eventInfo.eventName)){
             AdTaskExecutor.getInstance().execute(new ShowAdCountTask(eventInfo));
         }
     }
@@ -61,7 +62,7 @@ public class ZeusAdsAnalytics {
     public static void showRewardAdButton(String scene){
         if(!TextUtils.isEmpty(scene)){
             AdsEventInfo eventInfo = new AdsEventInfo();
-            eventInfo.eventName = "game_reward_button_show";
+            eventInfo.eventName = AdsEventName.GAME_REWARD_BUTTON_SHOW;
             eventInfo.scene = scene;
             eventInfo.adType = AdType.VIDEO;
             adEvent(eventInfo);
@@ -71,7 +72,7 @@ public class ZeusAdsAnalytics {
     public static void clickRewardAdButton(String scene){
         if(!TextUtils.isEmpty(scene)){
             AdsEventInfo eventInfo = new AdsEventInfo();
-            eventInfo.eventName = "game_reward_button_click";
+            eventInfo.eventName = AdsEventName.GAME_REWARD_BUTTON_CLICK;
             eventInfo.scene = scene;
             eventInfo.adType = AdType.VIDEO;
             adEvent(eventInfo);
@@ -81,7 +82,7 @@ public class ZeusAdsAnalytics {
     public static void reportAdRewardComplete(String scene){
         if(!TextUtils.isEmpty(scene)){
             AdsEventInfo eventInfo = new AdsEventInfo();
-            eventInfo.eventName = "ad_reward_complete";
+            eventInfo.eventName = AdsEventName.AD_REWARD_COMPLETE;
             eventInfo.scene = scene;
             eventInfo.adType = AdType.VIDEO;
             adEvent(eventInfo);

@@ -40,7 +40,7 @@ public class RoundImageView extends ImageView {
     /**
      * The new radius is used from the next onDraw.
      */
-    public void setRadius(int input) {
-        radius = input;
+    public void setRadius(int radius) {
+        this.radius = radius;
     }
 }

@@ -16,7 +16,7 @@ import java.util.Map;
 // 跟踪Activity生命周期
 public abstract class ActivityMonitor {
 
-    private static final String TAG = "com.zeus.core.impl.v.a";
+    private static final String TAG = ActivityMonitor.class.getName();
     private static int currentActivityHash;//当前页面的hash值
     private static Map resumedActivities = new HashMap<>();//已resume且尚未stop的页面
     /**

@@ -58,7 +58,7 @@ import java.util.List;
  */
 public abstract class ZeusApplicationManager {
 
-    private static final String TAG = "com.zeus.core.impl.v.b";
+    private static final String TAG = ZeusApplicationManager.class.getName();
     private static Application application;
     private static Context context;
     /**

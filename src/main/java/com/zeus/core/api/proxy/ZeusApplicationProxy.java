@@ -63,10 +63,10 @@ public class ZeusApplicationProxy {
         }
     }
 
-    public static void onTrimMemory(int i) {
-        Log.d(TAG, "[Application onTrimMemory] " + i);
+    public static void onTrimMemory(int level) {
+        Log.d(TAG, "[Application onTrimMemory] " + level);
         if (sZeusApplication != null) {
-            sZeusApplication.onProxyTrimMemory(i);
+            sZeusApplication.onProxyTrimMemory(level);
         }
     }
 
@@ -80,11 +80,11 @@ public class ZeusApplicationProxy {
     }
 
     /**
-     * j is the delay in milliseconds. Before onCreate, the runnable is dropped the same way.
+     * delay is in milliseconds. Before onCreate, the runnable is dropped the same way.
      */
-    public static void runOnMainThread(Runnable runnable, long j) {
+    public static void runOnMainThread(Runnable runnable, long delay) {
         if (sMainThreadHandler != null) {
-            sMainThreadHandler.postDelayed(runnable, j);
+            sMainThreadHandler.postDelayed(runnable, delay);
         }
     }
 }

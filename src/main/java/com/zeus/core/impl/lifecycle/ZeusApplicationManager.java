@@ -262,8 +262,8 @@ public abstract class ZeusApplicationManager {
         }
         IZeusApplication proxy = null;
         try {
-            Class c = Class.forName(className);
-            proxy = (IZeusApplication) c.newInstance();
+            Class proxyClass = Class.forName(className);
+            proxy = (IZeusApplication) proxyClass.newInstance();
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
         } catch (InstantiationException e) {

@@ -110,8 +110,8 @@ public class ZeusPrivacyActivity extends BaseTranslucentActivity implements OnPr
         try {
             // The game activity is loaded by name. If the class is missing, the error is only
             // printed and this activity stays open.
-            Class<?> ac = Class.forName("org.cocos2dx.cpp.AppActivity");
-            Intent intent = new Intent(this, ac);
+            Class<?> activityClass = Class.forName("org.cocos2dx.cpp.AppActivity");
+            Intent intent = new Intent(this, activityClass);
             intent.putExtra("magic_extra_data", extraData);
             startActivity(intent);
             finish();

@@ -23,12 +23,12 @@ public final class ServerApi {
         }
         service.postRequest(AgreementUrls.getServerUrl() + path, body.toJSONString(), null, new RequestCallback() {
             @Override
-            public void onSuccess(String s) {
+            public void onSuccess(String response) {
                 JSONObject json;
                 try {
-                    json = JSON.parseObject(s);
+                    json = JSON.parseObject(response);
                 } catch (Exception e) {
-                    callback.onFailed(-1, "bad response: " + s);
+                    callback.onFailed(-1, "bad response: " + response);
                     return;
                 }
                 callback.onSuccess(json != null ? json : new JSONObject());

@@ -88,38 +88,38 @@ public class ZeusActivityLifecycleImpl implements IZeusActivityLifecycle {
      * Current depth for traverseView, starting at 1 for the root. It is an instance field shared
      * by the whole recursion, so every increment must be paired with a decrement.
      */
-    private int count = 1;
+    private int depth = 1;
     /**
      * Logs each ViewGroup and its direct children depth-first, with visibility, size and position.
-     * A non-ViewGroup argument logs nothing. Parent lines are indented count-1 tabs and child
-     * lines count tabs, so the root has no tab and its children have one.
+     * A non-ViewGroup argument logs nothing. Parent lines are indented depth-1 tabs and child
+     * lines depth tabs, so the root has no tab and its children have one.
      */
     public void traverseView(View v) {
         if (v instanceof ViewGroup) {
             ViewGroup vg = (ViewGroup)v;
             StringBuilder sb = new StringBuilder();
-            for (int i = 0; i < count - 1; i++) {
+            for (int i = 0; i < depth - 1; i++) {
                 sb.append("\t");
             }
-            sb.append("第").append(count).append("层，visibility：").append(vg.getVisibility()).append("，ViewGroup：").append(vg).append("，宽：").append(vg.getWidth()).append("，高：").append(vg.getHeight()).append("，X：").append(vg.getX()).append("，Y：").append(vg.getY());
+            sb.append("第").append(depth).append("层，visibility：").append(vg.getVisibility()).append("，ViewGroup：").append(vg).append("，宽：").append(vg.getWidth()).append("，高：").append(vg.getHeight()).append("，X：").append(vg.getX()).append("，Y：").append(vg.getY());
             LogUtils.d(TAG, sb.toString());
 
             for (int i = 0; i < vg.getChildCount(); i++) {
                 View child = vg.getChildAt(i);
                 sb = new StringBuilder();
-                for (int j = 0; j < count; j++) {
+                for (int j = 0; j < depth; j++) {
                     sb.append("\t");
                 }
-                sb.append("第").append(count).append("层，第").append(i + 1).append("个child，visibility：").append(child.getVisibility()).append("，child：").append(child).append("，宽：").append(child.getWidth()).append("，高：").append(child.getHeight()).append("，X：").append(child.getX()).append("，Y：").append(child.getY());
+                sb.append("第").append(depth).append("层，第").append(i + 1).append("个child，visibility：").append(child.getVisibility()).append("，child：").append(child).append("，宽：").append(child.getWidth()).append("，高：").append(child.getHeight()).append("，X：").append(child.getX()).append("，Y：").append(child.getY());
                 LogUtils.d(TAG, sb.toString());
 
                 // Descends only into groups that have children. An empty group is still logged as
                 // a child line, but never as a parent.
                 if (child instanceof ViewGroup && ((ViewGroup)child).getChildCount() > 0) {
-                    count++;
+                    depth++;
                     traverseView(child);
                     // Restores the depth so the next sibling is logged at the same level.
-                    count--;
+                    depth--;
                 }
             }
         }

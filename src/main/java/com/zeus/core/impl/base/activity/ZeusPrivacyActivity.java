@@ -19,7 +19,7 @@ import com.zeus.policy.api.OnPrivacyPolicyListener;
 public class ZeusPrivacyActivity extends BaseTranslucentActivity implements OnPrivacyPolicyListener {
 
     private static final String TAG = ZeusPrivacyActivity.class.getCanonicalName();
-    private boolean blockBackKey = false;
+    private boolean allowBackKey = false;
     private ViewGroup container;
     private String extraData;
     private boolean resumed = true;
@@ -138,9 +138,9 @@ public class ZeusPrivacyActivity extends BaseTranslucentActivity implements OnPr
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
 
-        // Back and Home are consumed while blockBackKey is false, which is its initial value.
+        // Back and Home are consumed while allowBackKey is false, which is its initial value.
         if ((event.getKeyCode() == KeyEvent.KEYCODE_BACK
-                || event.getKeyCode() == KeyEvent.KEYCODE_HOME) && !blockBackKey) {
+                || event.getKeyCode() == KeyEvent.KEYCODE_HOME) && !allowBackKey) {
             return true;
         }
         else {

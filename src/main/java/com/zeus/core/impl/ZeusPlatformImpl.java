@@ -13,6 +13,7 @@ import com.zeus.core.api.base.OnShowGameExitUI;
 import com.zeus.core.api.base.OnZeusInitListener;
 import com.zeus.core.impl.base.LogResult;
 import com.zeus.core.impl.base.LogType;
+import com.zeus.core.impl.base.OnZeusEventListener;
 import com.zeus.core.impl.base.net.RequestCallback;
 import com.zeus.core.impl.channel.ChannelManager;
 import com.zeus.core.impl.config.AgreementUrls;
@@ -389,7 +390,7 @@ public class ZeusPlatformImpl implements IZeusPlatform {
     /**
      * The debug log is written on the caller's thread. If the channel supports exit, its exit is
      * used instead of a custom UI or the built-in dialog. If there is no exitUi and init has not
-     * created mExitGame, nothing is shown, but event 1 is still sent.
+     * created mExitGame, nothing is shown, but EVENT_GAME_EXIT is still sent.
      */
     private void handleGameExit(final OnShowGameExitUI exitUi) {
         LogUtils.d(TAG, "[exit game] " + exitUi);
@@ -407,7 +408,7 @@ public class ZeusPlatformImpl implements IZeusPlatform {
                     }
                 }
 
-                ZeusEventManager.getInstance().onEvent(1, "exit game");
+                ZeusEventManager.getInstance().onEvent(OnZeusEventListener.EVENT_GAME_EXIT, "exit game");
             }
         });
     }

@@ -27,7 +27,7 @@ public class ZeusApplicationProxy {
         // Logging and the implementation manager are set up before the lookup, because the lookup
         // goes through that manager.
         ZeusApiImplManager.init(application);
-        sZeusApplication = (IZeusApplication) ZeusApiImplManager.getApiImplObject("com.zeus.core.impl.ZeusApplicationImpl");
+        sZeusApplication = (IZeusApplication) ZeusApiImplManager.getApiImplObject(I_ZEUS_APPLICATION);
         if (sZeusApplication != null) {
             sZeusApplication.onProxyAttachBaseContext(application, context);
         }

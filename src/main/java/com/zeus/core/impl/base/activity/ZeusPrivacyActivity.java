@@ -40,7 +40,7 @@ public class ZeusPrivacyActivity extends BaseTranslucentActivity implements OnPr
         // A black full-size container, so nothing behind the translucent window shows while the
         // policy dialog is pending.
         container = new FrameLayout(this);
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -1);
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         container.setBackgroundColor(Color.BLACK);
         setContentView(container, params);
 

@@ -164,9 +164,9 @@ public class DebugLogManager {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             sb.append("应用最小API版本：").append(ZeusSDK.getInstance().isAgreePrivacyPolicy() ? DeviceUtils.getMinSdkVersion() : "").append("\n");
         }
-        sb.append("打包工具版本：").append(ZeusSDK.getInstance().getPkgToolVersionName()+"").append("\n");
+        sb.append("打包工具版本：").append(ZeusSDK.getInstance().getPkgToolVersionName()).append("\n");
         sb.append("*****************************************************").append("\n");
-        sb.append("ZEUS基础SDK版本：").append(ZeusSDK.getInstance().getSdkVersionName() + "").append("\n");
+        sb.append("ZEUS基础SDK版本：").append(ZeusSDK.getInstance().getSdkVersionName()).append("\n");
 
         // 10. exam the pay platform.
         result = payPlatInit();

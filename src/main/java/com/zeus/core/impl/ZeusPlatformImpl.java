@@ -239,12 +239,11 @@ public class ZeusPlatformImpl implements IZeusPlatform {
                 LogUtils.d(TAG, "[sensitiveWordsCheck onSuccess] " + result);
                 sensitiveWordsCheckError.clear();
 
-                final String content = result;
                 ZeusSDK.getInstance().runOnMainThread(new Runnable() {
                     @Override
                     public void run() {
                         if (callback != null) {
-                            callback.onSuccess(content);
+                            callback.onSuccess(result);
                         }
                     }
                 });

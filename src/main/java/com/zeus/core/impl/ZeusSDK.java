@@ -243,8 +243,7 @@ public class ZeusSDK {
      */
     public String getOID() {
         if(TextUtils.isEmpty(oid)) {
-            String oid = DeviceUtils.getOaid();
-            this.oid = oid;
+            oid = DeviceUtils.getOaid();
         }
         return this.oid;
     }

@@ -61,13 +61,13 @@ public class ActivityLifecycleManager implements IZeusActivityLifecycle {
      * cache. An empty list plus "onPause" gives "onPause"; adding "onStop" then gives
      * "onPause,onStop". The presence check is a substring match on the whole string.
      */
-    private void recordLifecycleMethod(String node) {
-        if (!TextUtils.isEmpty(node)) {
-            if (TextUtils.isEmpty(this.cachedMethods) || !this.cachedMethods.contains(node)) {
+    private void recordLifecycleMethod(String method) {
+        if (!TextUtils.isEmpty(method)) {
+            if (TextUtils.isEmpty(this.cachedMethods) || !this.cachedMethods.contains(method)) {
                 if (TextUtils.isEmpty(this.cachedMethods)) {
-                    this.cachedMethods = node;
+                    this.cachedMethods = method;
                 } else {
-                    this.cachedMethods += "," + node;
+                    this.cachedMethods += "," + method;
                 }
                 ZeusCache.getInstance().saveString("activity_lifecycle_methods_cache", this.cachedMethods);
             }
@@ -105,8 +105,8 @@ public class ActivityLifecycleManager implements IZeusActivityLifecycle {
      */
     public Map<String, Boolean> getActivityLifecycle() {
         if (!TextUtils.isEmpty(this.cachedMethods)) {
-            for (String node : this.cachedMethods.split(",")) {
-                this.lifecycleMethods.put(node, true);
+            for (String method : this.cachedMethods.split(",")) {
+                this.lifecycleMethods.put(method, true);
             }
         }
         return this.lifecycleMethods;

@@ -471,15 +471,15 @@ public class DebugLogManager {
                         // On OK, the detail lists the channel's parameters as key=value lines with
                         // no trailing newline. It stays empty if getParams returns null.
                         if (result.status == CheckResult.CheckStatus.OK) {
-                            Map<String, String> keys = AnalyticsParamsUtils.getParams(channel);
+                            Map<String, String> params = AnalyticsParamsUtils.getParams(channel);
                             StringBuilder sb = new StringBuilder();
-                            if (keys != null) {
+                            if (params != null) {
                                 int index = 0;
-                                for (Map.Entry<String, String> entry : keys.entrySet()) {
+                                for (Map.Entry<String, String> entry : params.entrySet()) {
                                     sb.append(entry.getKey());
                                     sb.append("=").append(entry.getValue());
                                     index += 1;
-                                    if (index < keys.size()) {
+                                    if (index < params.size()) {
                                         sb.append("\n");
                                     }
                                 }

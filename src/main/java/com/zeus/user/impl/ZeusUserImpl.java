@@ -190,10 +190,10 @@ public class ZeusUserImpl implements IZeusUser {
         Context context = ZeusSDK.getInstance().getContext();
         // A previous id is sent only when the last login type was not phone. For example, after an
         // earlier non-phone login as user 123, oldUid is 123. After a phone login, it is 0.
-        LoginType method = LoginPrefs.getLoginType(context);
+        LoginType lastLoginType = LoginPrefs.getLoginType(context);
         // 上次不是手机号登录时，带上之前的用户id
-        boolean bRet = LoginType.PHONE.equals(method);
-        long oldUid = bRet ? 0 : LoginPrefs.getLastUserId();
+        boolean lastLoginWasPhone = LoginType.PHONE.equals(lastLoginType);
+        long oldUid = lastLoginWasPhone ? 0 : LoginPrefs.getLastUserId();
         PhoneLoginApi.phoneLogin(verify, phoneNum, oldUid, new Callback<UserSession>() {
 
             @Override

@@ -28,7 +28,6 @@ import com.zeus.user.api.entity.UserInfo;
 import com.zeus.user.api.gift.OnGiftBagListener;
 import com.zeus.user.api.gift.entity.GiftBagInfo;
 import com.zeus.user.api.privilege.OnGameCenterLaunchListener;
-import com.zeus.user.impl.ifc.OnGameRecommendCallback;
 
 import java.util.List;
 
@@ -61,8 +60,7 @@ public class ZeusUserImpl implements IZeusUser {
 
     @Override
     public void gameRecommend() {
-        // The cast selects the gameRecommend overload that takes a callback, passing no callback.
-        ChannelManager.getInstance().gameRecommend((OnGameRecommendCallback) null);
+        ChannelManager.getInstance().gameRecommend(null);
     }
 
     @Override

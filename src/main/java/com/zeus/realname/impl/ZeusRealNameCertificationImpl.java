@@ -83,9 +83,8 @@ public class ZeusRealNameCertificationImpl implements IZeusRealNameCertification
                         // The id must be 1 to 18 ASCII letters or digits. An id of 18 passes and
                         // one of 19 fails. There is no other minimum.
                         if (TextUtils.isEmpty(id) || !Pattern.compile("[A-Za-z0-9]+").matcher(id).matches() || id.length() > 18) {
-                            OnRealNameCertificationListener onRealNameCertificationListener = listener;
-                            if (onRealNameCertificationListener != null) {
-                                onRealNameCertificationListener.onCertificationFailed(IZeusRealNameCertification.ID_INFO_ERROR);
+                            if (listener != null) {
+                                listener.onCertificationFailed(IZeusRealNameCertification.ID_INFO_ERROR);
                                 return;
                             }
                             // With a null listener, rejected input ends silently.
@@ -95,8 +94,7 @@ public class ZeusRealNameCertificationImpl implements IZeusRealNameCertification
 
                             @Override // com.zeus.core.impl.base.net.Callback
                             public void onFailed(int code, String msg) {
-                                OnRealNameCertificationListener onRealNameCertificationListener = listener;
-                                if (onRealNameCertificationListener != null) {
+                                if (listener != null) {
                                     int ret;
                                     // Only code -1 maps to REAL_NAME_INFO_ERROR; every other code
                                     // becomes CERTIFICATION_FAILED, and msg is dropped.
@@ -105,15 +103,14 @@ public class ZeusRealNameCertificationImpl implements IZeusRealNameCertification
                                     } else {
                                         ret = IZeusRealNameCertification.CERTIFICATION_FAILED;
                                     }
-                                    onRealNameCertificationListener.onCertificationFailed(ret);
+                                    listener.onCertificationFailed(ret);
                                 }
                             }
 
                             @Override // com.zeus.core.impl.base.net.Callback
                             public void onSuccess(Integer age) {
-                                OnRealNameCertificationListener onRealNameCertificationListener = listener;
-                                if (onRealNameCertificationListener != null) {
-                                    onRealNameCertificationListener.onCertificationSuccess(age.intValue());
+                                if (listener != null) {
+                                    listener.onCertificationSuccess(age.intValue());
                                 }
                                 // Runs even when no listener was given. The listener is told
                                 // before ConsentState and IndulgenceController are updated.
@@ -123,16 +120,14 @@ public class ZeusRealNameCertificationImpl implements IZeusRealNameCertification
                         });
                         return;
                     }
-                    OnRealNameCertificationListener onRealNameCertificationListener = listener;
-                    if (onRealNameCertificationListener != null) {
-                        onRealNameCertificationListener.onCertificationFailed(IZeusRealNameCertification.NAME_INFO_ERROR);
+                    if (listener != null) {
+                        listener.onCertificationFailed(IZeusRealNameCertification.NAME_INFO_ERROR);
                         return;
                     }
                     return;
                 }
-                OnRealNameCertificationListener onRealNameCertificationListener = listener;
-                if (onRealNameCertificationListener != null) {
-                    onRealNameCertificationListener.onCertificationFailed(IZeusRealNameCertification.NAME_INFO_ERROR);
+                if (listener != null) {
+                    listener.onCertificationFailed(IZeusRealNameCertification.NAME_INFO_ERROR);
                 }
             }
         });

@@ -98,7 +98,7 @@ public class ZeusRealNameCertification implements IZeusRealNameCertification {
         // Only this, the reward-listener setter and updateRealNameCertification are posted to the
         // main thread; other calls run on the caller's thread.
         ZeusPlatform.getInstance().runOnMainThread(new Runnable() {
-            @Override // java.lang.Runnable
+            @Override
             public void run() {
                 // Checked inside run, so with no implementation the listener gets no callback at
                 // all.
@@ -130,7 +130,7 @@ public class ZeusRealNameCertification implements IZeusRealNameCertification {
     public void setOnRealNameCertificationRewardListener(final OnRealNameCertificationRewardListener rewardListener) {
         Log.d(TAG, "[setOnRealNameCertificationRewardListener] ");
         ZeusPlatform.getInstance().runOnMainThread(new Runnable() {
-            @Override // java.lang.Runnable
+            @Override
             public void run() {
                 if (mZeusRealNameCertification != null) {
                     mZeusRealNameCertification.setOnRealNameCertificationRewardListener(rewardListener);
@@ -151,7 +151,7 @@ public class ZeusRealNameCertification implements IZeusRealNameCertification {
     public void updateRealNameCertification(final OnRealNameCertificationListener listener) {
         Log.d(TAG, "[updateRealNameCertification] ");
         ZeusPlatform.getInstance().runOnMainThread(new Runnable() {
-            @Override // java.lang.Runnable
+            @Override
             public void run() {
                 if (mZeusRealNameCertification != null) {
                     mZeusRealNameCertification.updateRealNameCertification(listener);

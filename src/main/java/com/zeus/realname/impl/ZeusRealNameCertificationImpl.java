@@ -59,7 +59,7 @@ public class ZeusRealNameCertificationImpl implements IZeusRealNameCertification
     public void realNameCertification(final OnRealNameCertificationListener listener) {
         // Posted to the main thread even though the facade already posted this call.
         ZeusSDK.getInstance().runOnMainThread(new Runnable() {
-            @Override // java.lang.Runnable
+            @Override
             public void run() {
                 ChannelManager.getInstance().realNameCertification(listener, false);
             }
@@ -69,7 +69,7 @@ public class ZeusRealNameCertificationImpl implements IZeusRealNameCertification
     @Override
     public void realNameCertificationRequest(final String name, final String id, final OnRealNameCertificationListener listener) {
         ZeusSDK.getInstance().runOnMainThread(new Runnable() {
-            @Override // java.lang.Runnable
+            @Override
             public void run() {
                 // Checks run in order: an empty name, then a bad name, both give NAME_INFO_ERROR.
                 // Then a bad id gives ID_INFO_ERROR. Only input that passes every check reaches
@@ -92,7 +92,7 @@ public class ZeusRealNameCertificationImpl implements IZeusRealNameCertification
                         }
                         ConsentState.requestCertification(name, id, new Callback<Integer>() {
 
-                            @Override // com.zeus.core.impl.base.net.Callback
+                            @Override
                             public void onFailed(int code, String msg) {
                                 if (listener != null) {
                                     int ret;
@@ -107,7 +107,7 @@ public class ZeusRealNameCertificationImpl implements IZeusRealNameCertification
                                 }
                             }
 
-                            @Override // com.zeus.core.impl.base.net.Callback
+                            @Override
                             public void onSuccess(Integer age) {
                                 if (listener != null) {
                                     listener.onCertificationSuccess(age.intValue());

@@ -95,15 +95,15 @@ public class ZeusRealNameCertificationImpl implements IZeusRealNameCertification
                             @Override
                             public void onFailed(int code, String msg) {
                                 if (listener != null) {
-                                    int ret;
+                                    int failureCode;
                                     // Only code -1 maps to REAL_NAME_INFO_ERROR; every other code
                                     // becomes CERTIFICATION_FAILED, and msg is dropped.
                                     if (code == -1) {
-                                        ret = IZeusRealNameCertification.REAL_NAME_INFO_ERROR;
+                                        failureCode = IZeusRealNameCertification.REAL_NAME_INFO_ERROR;
                                     } else {
-                                        ret = IZeusRealNameCertification.CERTIFICATION_FAILED;
+                                        failureCode = IZeusRealNameCertification.CERTIFICATION_FAILED;
                                     }
-                                    listener.onCertificationFailed(ret);
+                                    listener.onCertificationFailed(failureCode);
                                 }
                             }
 

@@ -110,7 +110,7 @@ public class ZeusRealNameCertificationImpl implements IZeusRealNameCertification
                             @Override
                             public void onSuccess(Integer age) {
                                 if (listener != null) {
-                                    listener.onCertificationSuccess(age.intValue());
+                                    listener.onCertificationSuccess(age);
                                 }
                                 // Runs even when no listener was given. The listener is told
                                 // before ConsentState and IndulgenceController are updated.

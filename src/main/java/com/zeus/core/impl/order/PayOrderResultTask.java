@@ -17,7 +17,7 @@ import com.zeus.pay.impl.ifc.entity.CheckOrderResult;
  */
 public class PayOrderResultTask {
 
-    private static final String TAG = "com.zeus.core.impl.s0.a";
+    private static final String TAG = PayOrderResultTask.class.getName();
 
     int queryCount;
     int maxQueryCount;

@@ -22,13 +22,13 @@ public class PayOrderResultTask {
     int queryCount;
     int maxQueryCount;
     private String orderId;
-    private String extraId;
+    private String productId;
     LoadingDialog progressDialog;
     CheckOrderCallback callback;
 
-    public PayOrderResultTask(String orderId, String payload, int maxQueryCount, CheckOrderCallback callback) {
+    public PayOrderResultTask(String orderId, String productId, int maxQueryCount, CheckOrderCallback callback) {
         this.orderId = orderId;
-        this.extraId = payload;
+        this.productId = productId;
         // Clamps the attempt budget to the range 1..10. For example, 0 or -3 becomes 1 and 25
         // becomes 10. The cap of 10 matches the last case that getRetryDelay distinguishes.
         this.maxQueryCount = maxQueryCount <= 10 ? Math.max(maxQueryCount, 1) : 10;
@@ -62,17 +62,17 @@ public class PayOrderResultTask {
                 // again.
                 queryCount = 0;
                 // start query order
-                queryOrder(orderId, extraId);
+                queryOrder(orderId, productId);
             }
         });
     }
 
-    final void queryOrder(String orderId, String payload) {
+    final void queryOrder(String orderId, String productId) {
         // The counter is incremented before the request, so the first check is attempt 1. onFailed
         // then compares the attempts already made against maxQueryCount.
         queryCount++;
         LogUtils.d(TAG, "[PayOrderResultTask] orderId=" + orderId + ", queryCount=" + queryCount);
-        OrderCheckManager.getInstance().checkOrder(orderId, payload, new OrderQueryCallback(orderId, payload));
+        OrderCheckManager.getInstance().checkOrder(orderId, productId, new OrderQueryCallback(orderId, productId));
     }
 
     /**
@@ -105,16 +105,16 @@ public class PayOrderResultTask {
     }
 
     /**
-     * Carries the orderId and payload of the first query, so every retry re-checks the same order.
+     * Carries the orderId and productId of the first query, so every retry re-checks the same order.
      */
     class OrderQueryCallback implements CheckOrderCallback {
 
         private final String orderId;
-        private final String payload;
+        private final String productId;
 
-        OrderQueryCallback(String orderId, String payload) {
+        OrderQueryCallback(String orderId, String productId) {
             this.orderId = orderId;
-            this.payload = payload;
+            this.productId = productId;
         }
 
         @Override
@@ -141,7 +141,7 @@ public class PayOrderResultTask {
 
             @Override
             public void run() {
-                queryOrder(orderId, payload);
+                queryOrder(orderId, productId);
             }
         }
 

@@ -11,7 +11,7 @@ import com.zeus.core.api.ZeusPlatform;
 import com.zeus.core.api.base.OnGameExitListener;
 import com.zeus.core.api.base.ZeusApplication;
 import com.zeus.core.impl.channel.IChannelService;
-import com.zeus.core.impl.config.AgreementUrls;
+import com.zeus.core.impl.config.GameConfig;
 import com.zeus.realname.api.IZeusRealNameCertification;
 import com.zeus.realname.api.OnRealNameCertificationListener;
 import com.zeus.user.api.entity.ExtraPlayerInfo;
@@ -87,7 +87,7 @@ public class StubChannelService implements IChannelService {
     }
 
     private static Intent page(String name) {
-        return new Intent(Intent.ACTION_VIEW, Uri.parse(AgreementUrls.getServerUrl() + "/store/" + name))
+        return new Intent(Intent.ACTION_VIEW, Uri.parse(GameConfig.getServerUrl() + "/store/" + name))
                 .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
     }
 

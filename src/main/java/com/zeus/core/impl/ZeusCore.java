@@ -3,7 +3,7 @@ package com.zeus.core.impl;
 import android.content.Context;
 
 import com.zeus.core.impl.apk.ApkInfoHelper;
-import com.zeus.core.impl.config.AgreementUrls;
+import com.zeus.core.impl.config.GameConfig;
 import com.zeus.core.impl.init.InitManager;
 
 /**
@@ -43,7 +43,7 @@ public final class ZeusCore {
     }
 
     public static boolean isOfflineGame() {
-        return AgreementUrls.isOfflineGame(ZeusSDK.getInstance().getContext());
+        return GameConfig.isOfflineGame(ZeusSDK.getInstance().getContext());
     }
 
     public static boolean isZeusInit() {
@@ -55,19 +55,19 @@ public final class ZeusCore {
     }
 
     public static String getDefaultInfo() {
-        return AgreementUrls.getDefaultInfo();
+        return GameConfig.getDefaultInfo();
     }
 
     public static boolean isNeedPackage() {
-        return AgreementUrls.isNeedPackage();
+        return GameConfig.isNeedPackage();
     }
 
     public static String getGameName() {
-        return AgreementUrls.getGameName();
+        return GameConfig.getGameName();
     }
 
     public static String getChannelName() {
-        return AgreementUrls.getChannelName();
+        return GameConfig.getChannelName();
     }
 
 }

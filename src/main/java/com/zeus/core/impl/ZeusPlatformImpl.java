@@ -16,7 +16,7 @@ import com.zeus.core.impl.base.LogType;
 import com.zeus.core.impl.base.OnZeusEventListener;
 import com.zeus.core.impl.base.net.RequestCallback;
 import com.zeus.core.impl.channel.ChannelManager;
-import com.zeus.core.impl.config.AgreementUrls;
+import com.zeus.core.impl.config.GameConfig;
 import com.zeus.core.impl.exit.ExitGameConfig;
 import com.zeus.core.impl.exit.GameExitHelper;
 import com.zeus.core.impl.init.InitManager;
@@ -93,7 +93,7 @@ public class ZeusPlatformImpl implements IZeusPlatform {
 
     @Override
     public String getCustomParam() {
-        return AgreementUrls.getCustomParam();
+        return GameConfig.getCustomParam();
     }
 
     @Override
@@ -148,7 +148,7 @@ public class ZeusPlatformImpl implements IZeusPlatform {
 
     @Override
     public boolean isTestEnv() {
-        return AgreementUrls.isTestEnv();
+        return GameConfig.isTestEnv();
     }
 
     @Override
@@ -375,7 +375,7 @@ public class ZeusPlatformImpl implements IZeusPlatform {
                 if (!ZeusSDK.getInstance().isNeedPackage()) {
                     if (ZeusSDK.getInstance().isTestEnv()) {
                         ToastUtils.showToast("请注意!!!当前连接的是测试环境，请不要发布!");
-                    } else if (AgreementUrls.isDebugMode()) {
+                    } else if (GameConfig.isDebugMode()) {
                         ToastUtils.showToast("调试模式，仅作测试，请不要发布!");
                     }
                 }

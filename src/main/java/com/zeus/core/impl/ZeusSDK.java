@@ -17,7 +17,7 @@ import com.zeus.core.impl.base.IService;
 import com.zeus.core.impl.base.OnShowExitAdListener;
 import com.zeus.core.impl.cache.ZeusCache;
 import com.zeus.core.impl.cash.CashOutAdHelper;
-import com.zeus.core.impl.config.AgreementUrls;
+import com.zeus.core.impl.config.GameConfig;
 import com.zeus.core.impl.crypto.CryptoHelper;
 import com.zeus.core.impl.debug.DebugHelper;
 import com.zeus.core.impl.device.OaidHelper;
@@ -84,11 +84,11 @@ public class ZeusSDK {
     }
 
     public int getAppId() {
-        return AgreementUrls.getAppId();
+        return GameConfig.getAppId();
     }
 
     public String getAppKey() {
-        return AgreementUrls.getAppKey();
+        return GameConfig.getAppKey();
     }
 
     /**
@@ -118,22 +118,22 @@ public class ZeusSDK {
      * A positive custom channel id overrides the configured channel id.
      */
     public int getChannelId() {
-        int channelId = AgreementUrls.getCustomChannelId();
+        int channelId = GameConfig.getCustomChannelId();
         if(channelId > 0) {
             return channelId;
         }
-        return AgreementUrls.getChannelId();
+        return GameConfig.getChannelId();
     }
 
     public String getChannelName() {
-        return AgreementUrls.getChannelName();
+        return GameConfig.getChannelName();
     }
 
     /**
      * Falls back to the channel name when no tag is configured.
      */
     public String getChannelNameTag() {
-        String channelNameTag = AgreementUrls.getChannelNameTag();
+        String channelNameTag = GameConfig.getChannelNameTag();
         return TextUtils.isEmpty(channelNameTag) ? getChannelName() : channelNameTag;
     }
 
@@ -143,12 +143,12 @@ public class ZeusSDK {
 
     @Deprecated
     public String getChildPrivacyPolicyUrl() {
-        return AgreementUrls.getPrivacyPolicyUrl();
+        return GameConfig.getPrivacyPolicyUrl();
     }
 
     @Deprecated
     public String getChildUserProtocolUrl() {
-        return AgreementUrls.getUserProtocolUrl();
+        return GameConfig.getUserProtocolUrl();
     }
 
     public String getCityCode() {
@@ -156,7 +156,7 @@ public class ZeusSDK {
     }
 
     public String getCompanyName() {
-        return AgreementUrls.getCompanyName();
+        return GameConfig.getCompanyName();
     }
 
     public Context getContext() {
@@ -182,26 +182,26 @@ public class ZeusSDK {
     }
 
     public String getGameName() {
-        return AgreementUrls.getGameName();
+        return GameConfig.getGameName();
     }
 
     public String getGameNameCn() {
-        return AgreementUrls.getGameNameCn();
+        return GameConfig.getGameNameCn();
     }
 
     public String getGamePrivateKey() {
-        return AgreementUrls.getGamePrivateKey();
+        return GameConfig.getGamePrivateKey();
     }
 
     public String getGamePublicKey() {
-        return AgreementUrls.getGamePublicKey();
+        return GameConfig.getGamePublicKey();
     }
 
     /**
      * Never returns null or empty; "unknown" stands in for a missing publisher.
      */
     public String getGamePublisher() {
-        String publisher = AgreementUrls.getGamePublisher();
+        String publisher = GameConfig.getGamePublisher();
         if(!TextUtils.isEmpty(publisher)) {
             return publisher;
         }
@@ -223,18 +223,18 @@ public class ZeusSDK {
     }
 
     public String getMJBAppKey() {
-        return AgreementUrls.getMJBAppKey();
+        return GameConfig.getMJBAppKey();
     }
 
     /**
      * Uses the default notify URL when none is configured.
      */
     public String getNotifyUrl() {
-        String notifyUrl = AgreementUrls.getNotifyUrl();
+        String notifyUrl = GameConfig.getNotifyUrl();
         if(!TextUtils.isEmpty(notifyUrl)) {
             return notifyUrl;
         }
-        return AgreementUrls.getDefaultNotifyUrl();
+        return GameConfig.getDefaultNotifyUrl();
     }
 
     /**
@@ -253,19 +253,19 @@ public class ZeusSDK {
     }
 
     public String getPayPlatform() {
-        return AgreementUrls.getPayPlatform();
+        return GameConfig.getPayPlatform();
     }
 
     public String getPaySdkVersion() {
-        return AgreementUrls.getPaySdkVersion();
+        return GameConfig.getPaySdkVersion();
     }
 
     public String getPkgToolVersionName() {
-        return AgreementUrls.getPkgToolVersionName();
+        return GameConfig.getPkgToolVersionName();
     }
 
     public long getPkgToolVersionNameCode() {
-        return AgreementUrls.getPkgToolVersionCode();
+        return GameConfig.getPkgToolVersionCode();
     }
 
     /**
@@ -290,7 +290,7 @@ public class ZeusSDK {
      * Returns an empty string rather than null when no publisher is configured.
      */
     public String getPrivacyPolicyPublisher() {
-        String publisher = AgreementUrls.getPrivacyPolicyPublisher();
+        String publisher = GameConfig.getPrivacyPolicyPublisher();
         if(!TextUtils.isEmpty(publisher)) {
             return publisher;
         }
@@ -298,7 +298,7 @@ public class ZeusSDK {
     }
 
     public String getPrivacyPolicyUrl() {
-        return AgreementUrls.getPrivacyPolicyUrl();
+        return GameConfig.getPrivacyPolicyUrl();
     }
 
     public String getSdkVersionName() {
@@ -322,7 +322,7 @@ public class ZeusSDK {
     }
 
     public String getThirdSdkDetailUrl() {
-        return AgreementUrls.getThirdSdkDetailUrl();
+        return GameConfig.getThirdSdkDetailUrl();
     }
 
     public long getUserId() {
@@ -330,7 +330,7 @@ public class ZeusSDK {
     }
 
     public String getUserInfoListDetailUrl() {
-        return AgreementUrls.getUserInfoListDetailUrl();
+        return GameConfig.getUserInfoListDetailUrl();
     }
 
     public String getUserList() {
@@ -342,7 +342,7 @@ public class ZeusSDK {
     }
 
     public String getUserProtocolUrl() {
-        return AgreementUrls.getUserProtocolUrl();
+        return GameConfig.getUserProtocolUrl();
     }
 
     /**
@@ -379,15 +379,15 @@ public class ZeusSDK {
     }
 
     public boolean isAddAd() {
-        return AgreementUrls.isAddAd();
+        return GameConfig.isAddAd();
     }
 
     public boolean isAddHermesAd() {
-        return AgreementUrls.isAddHermesAd();
+        return GameConfig.isAddHermesAd();
     }
 
     public boolean isAddPush() {
-        return AgreementUrls.isAddPush();
+        return GameConfig.isAddPush();
     }
 
     public boolean isAdult() {
@@ -402,30 +402,30 @@ public class ZeusSDK {
      * True if either the configuration flag or DebugHelper reports debug mode.
      */
     public boolean isDebugMode() {
-        return AgreementUrls.isDebugMode() || DebugHelper.isDebugMode();
+        return GameConfig.isDebugMode() || DebugHelper.isDebugMode();
     }
 
     /**
      * Case-sensitive exact match, so any other value, including null, means not landscape.
      */
     public boolean isLandscapeGame() {
-        return "landscape".equals(AgreementUrls.getScreenOrientation()); // 横屏游戏
+        return "landscape".equals(GameConfig.getScreenOrientation()); // 横屏游戏
     }
 
     public boolean isNeedExtraAuth() {
-        return AgreementUrls.isNeedExtraAuth();
+        return GameConfig.isNeedExtraAuth();
     }
 
     public boolean isNeedOrderToServer() {
-        return AgreementUrls.isNeedOrderToServer();
+        return GameConfig.isNeedOrderToServer();
     }
 
     public boolean isNeedPackage() {
-        return AgreementUrls.isNeedPackage();
+        return GameConfig.isNeedPackage();
     }
 
     public boolean isOfflineGame() {
-        return AgreementUrls.isOfflineGame(getContext()); // 是否为单机版
+        return GameConfig.isOfflineGame(getContext()); // 是否为单机版
     }
 
     public boolean isRealNameCertification() {
@@ -433,19 +433,19 @@ public class ZeusSDK {
     }
 
     public boolean isSupportAutoAuth() {
-        return AgreementUrls.isSupportAutoAuth();
+        return GameConfig.isSupportAutoAuth();
     }
 
     public boolean isTestEnv() {
-        return AgreementUrls.isTestEnv();
+        return GameConfig.isTestEnv();
     }
 
     public boolean isTestMode() {
-        return AgreementUrls.isTestMode();
+        return GameConfig.isTestMode();
     }
 
     public boolean isYunbu() {
-        return AgreementUrls.isYunbu();
+        return GameConfig.isYunbu();
     }
 
     public void launchAppStore2(String channelCode, String skipType) {

@@ -2,7 +2,7 @@ package com.zeus.policy.impl;
 
 import android.app.Activity;
 
-import com.zeus.core.impl.config.AgreementUrls;
+import com.zeus.core.impl.config.GameConfig;
 import com.zeus.core.impl.event.EventReporter;
 import com.zeus.core.impl.privacy.PrivacyPolicyManager;
 import com.zeus.log.api.LogUtils;
@@ -10,7 +10,7 @@ import com.zeus.policy.api.IZeusPrivacyPolicy;
 import com.zeus.policy.api.OnPrivacyPolicyListener;
 
 /**
- * Thin bridge to PrivacyPolicyManager and AgreementUrls. The child URL getters return the same
+ * Thin bridge to PrivacyPolicyManager and GameConfig. The child URL getters return the same
  * URLs as the general ones.
  */
 public class ZeusPrivacyPolicyImpl implements IZeusPrivacyPolicy {
@@ -19,22 +19,22 @@ public class ZeusPrivacyPolicyImpl implements IZeusPrivacyPolicy {
 
     @Override
     public String getChildPrivacyPolicyUrl() {
-        return AgreementUrls.getPrivacyPolicyUrl();
+        return GameConfig.getPrivacyPolicyUrl();
     }
 
     @Override
     public String getChildUserProtocolUrl() {
-        return AgreementUrls.getUserProtocolUrl();
+        return GameConfig.getUserProtocolUrl();
     }
 
     @Override
     public String getPrivacyPolicyUrl() {
-        return AgreementUrls.getPrivacyPolicyUrl();
+        return GameConfig.getPrivacyPolicyUrl();
     }
 
     @Override
     public String getUserProtocolUrl() {
-        return AgreementUrls.getUserProtocolUrl();
+        return GameConfig.getUserProtocolUrl();
     }
 
     @Override

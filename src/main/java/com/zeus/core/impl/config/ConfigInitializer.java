@@ -13,8 +13,8 @@ public final class ConfigInitializer {
 
     public static void init(Context context) {
         LocalConfigStore.getInstance().init(context);
-        LogUtils.d(TAG, "[config] appId=" + AgreementUrls.getAppId() + ",channel=" + AgreementUrls.getChannelName()
-                + ",game=" + AgreementUrls.getGameName());
+        LogUtils.d(TAG, "[config] appId=" + GameConfig.getAppId() + ",channel=" + GameConfig.getChannelName()
+                + ",game=" + GameConfig.getGameName());
     }
 
     public static void release() {

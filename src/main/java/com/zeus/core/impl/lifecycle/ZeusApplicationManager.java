@@ -10,7 +10,7 @@ import androidx.multidex.MultiDex;
 
 import com.zeus.core.api.base.IZeusApplication;
 import com.zeus.core.api.base.OnGameExitListener;
-import com.zeus.core.impl.config.AgreementUrls;
+import com.zeus.core.impl.config.GameConfig;
 import com.zeus.core.impl.service.ServiceInitializer;
 import com.zeus.core.impl.receiver.ReceiverInitializer;
 import com.zeus.core.impl.DebugLogManager;
@@ -72,7 +72,7 @@ public abstract class ZeusApplicationManager {
      * Loaded after the comma-separated list, so the game's proxy is called last.
      */
     private static void loadGameApplicationProxy() {//加载游戏配置的Application代理
-        Bundle bundle = AgreementUrls.getMetaData();
+        Bundle bundle = GameConfig.getMetaData();
         if (bundle != null && bundle.containsKey("ZEUS_GAME_APPLICATION")) {
             String className = bundle.getString("ZEUS_GAME_APPLICATION");
             IZeusApplication proxy = createApplicationProxy(className);
@@ -84,7 +84,7 @@ public abstract class ZeusApplicationManager {
     }
 
     private static void loadApplicationProxies() {//加载以逗号分隔配置的多个Application代理
-        Bundle bundle = AgreementUrls.getMetaData();
+        Bundle bundle = GameConfig.getMetaData();
         if (bundle != null && bundle.containsKey("ZEUS_APPLICATION_PROXY_NAME")) {
             String classNames = bundle.getString("ZEUS_APPLICATION_PROXY_NAME");
             if (classNames != null && !TextUtils.isEmpty(classNames)) {
@@ -233,7 +233,7 @@ public abstract class ZeusApplicationManager {
         TaskExecutor.getInstance().start();
 
         // 用户协议
-        AgreementUrls.init(ZeusApplicationManager.application);
+        GameConfig.init(ZeusApplicationManager.application);
         // 本地服务
         ServiceInitializer.init(ZeusApplicationManager.application);
         // 接收服务

@@ -3,7 +3,7 @@ package com.zeus.core.impl.localconfig;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.zeus.core.impl.config.AgreementUrls;
+import com.zeus.core.impl.config.GameConfig;
 import com.zeus.core.impl.utils.FileUtils;
 
 import java.nio.charset.StandardCharsets;
@@ -26,7 +26,7 @@ public class LocalConfigStore {
 
     public synchronized void init(Context context) {
         if (!loaded && context != null) {
-            values = new HashMap<>(FileUtils.parseAssetsKeyValueConfigFile(context, AgreementUrls.CONFIG_FILE, false));
+            values = new HashMap<>(FileUtils.parseAssetsKeyValueConfigFile(context, GameConfig.CONFIG_FILE, false));
             loaded = true;
         }
     }

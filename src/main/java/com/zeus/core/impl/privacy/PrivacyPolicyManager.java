@@ -8,7 +8,7 @@ import android.text.TextUtils;
 
 import com.zeus.core.api.ZeusPlatform;
 import com.zeus.core.api.base.ZeusApplication;
-import com.zeus.core.impl.config.AgreementUrls;
+import com.zeus.core.impl.config.GameConfig;
 import com.zeus.core.impl.init.SdkInitializer;
 import com.zeus.core.impl.service.ServiceRegistry;
 import com.zeus.core.impl.startup.StartupManager;
@@ -160,20 +160,20 @@ public final class PrivacyPolicyManager {
     }
 
     public static void showPrivacyPolicyDetail(Activity activity) {
-        openUrl(activity, AgreementUrls.getPrivacyPolicyUrl());
+        openUrl(activity, GameConfig.getPrivacyPolicyUrl());
     }
 
     public static void showUserProtocolDetail(Activity activity) {
-        openUrl(activity, AgreementUrls.getUserProtocolUrl());
+        openUrl(activity, GameConfig.getUserProtocolUrl());
     }
 
     // 儿童隐私政策、儿童用户协议与通用版本同一地址
     public static void showChildPrivacyPolicyDetail(Activity activity) {
-        openUrl(activity, AgreementUrls.getPrivacyPolicyUrl());
+        openUrl(activity, GameConfig.getPrivacyPolicyUrl());
     }
 
     public static void showChildUserProtocolDetail(Activity activity) {
-        openUrl(activity, AgreementUrls.getUserProtocolUrl());
+        openUrl(activity, GameConfig.getUserProtocolUrl());
     }
 
     private static void openUrl(Activity activity, String url) {

@@ -3,7 +3,7 @@ package com.zeus.core.impl.server;
 import com.alibaba.fastjson.JSONObject;
 import com.zeus.core.impl.base.net.Callback;
 import com.zeus.core.impl.base.net.ServerApi;
-import com.zeus.core.impl.config.AgreementUrls;
+import com.zeus.core.impl.config.GameConfig;
 import com.zeus.pay.impl.ifc.entity.CheckOrderResult;
 import com.zeus.pay.impl.ifc.entity.PayInfo;
 
@@ -17,9 +17,9 @@ public class ServerOrderApi {
 
     public static void placeOrder(PayInfo payInfo, final Callback<ServerOrderResult> callback) {
         JSONObject body = new JSONObject();
-        body.put("appId", AgreementUrls.getAppId());
-        body.put("channelId", AgreementUrls.getChannelId());
-        body.put("payPlatform", AgreementUrls.getPayPlatform());
+        body.put("appId", GameConfig.getAppId());
+        body.put("channelId", GameConfig.getChannelId());
+        body.put("payPlatform", GameConfig.getPayPlatform());
         body.put("zeusOrderId", payInfo.getZeusOrderId());
         body.put("orderId", payInfo.getPayParams().getOrderId());
         body.put("productId", payInfo.getPayParams().getProductId());
@@ -43,7 +43,7 @@ public class ServerOrderApi {
 
     public static void checkOrder(String zeusOrderId, String productId, final Callback<CheckOrderResult> callback) {
         JSONObject body = new JSONObject();
-        body.put("appId", AgreementUrls.getAppId());
+        body.put("appId", GameConfig.getAppId());
         body.put("zeusOrderId", zeusOrderId);
         body.put("productId", productId);
         ServerApi.post(CHECK_ORDER, body, new Callback<JSONObject>() {

@@ -7,7 +7,7 @@ import com.zeus.analytics.impl.ifc.entity.PayEvent;
 import com.zeus.core.impl.ActivityLifecycleManager;
 import com.zeus.core.impl.ZeusEventManager;
 import com.zeus.core.impl.ZeusSDK;
-import com.zeus.core.impl.config.AgreementUrls;
+import com.zeus.core.impl.config.GameConfig;
 import com.zeus.core.impl.base.lifecycle.ActivityLifecycleAdapter;
 import com.zeus.core.impl.base.net.Callback;
 import com.zeus.core.impl.base.net.CheckOrderCallback;
@@ -265,7 +265,7 @@ public abstract class AbstractPayService implements IPayService {
                 // 判断当前支付方式是否允许检测支付结果
                 boolean iSCheckPayResult = ZeusStorageManager.getInstance().containsKey("iap_pay_result_check");
                 if (iSCheckPayResult && ZeusStorageManager.getInstance().getBoolean("iap_pay_result_check")
-                        && !AgreementUrls.isCheckDisabled() && !CheckSwitch.isSkipped()) {
+                        && !GameConfig.isCheckDisabled() && !CheckSwitch.isSkipped()) {
                     // 校验支付结果
                     new PayOrderResultTask(result.getZeusOrderId(), result.getProductId(), 10, new CheckOrderCallback() {
                         @Override

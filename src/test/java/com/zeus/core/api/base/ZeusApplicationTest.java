@@ -13,7 +13,7 @@ import android.os.Looper;
 
 import com.zeus.core.impl.ZeusSDK;
 import com.zeus.core.impl.cache.ZeusCache;
-import com.zeus.core.impl.config.AgreementUrls;
+import com.zeus.core.impl.config.GameConfig;
 import com.zeus.core.impl.helper.FileHelper;
 import com.zeus.core.impl.lifecycle.RecordingApplicationProxy;
 import com.zeus.core.impl.privacy.PrivacyPolicyManager;
@@ -67,7 +67,7 @@ public class ZeusApplicationTest {
         assertEquals(1001, ZeusSDK.getInstance().getAppId());
         assertEquals("zeus", ZeusSDK.getInstance().getChannelNameTag());
         assertTrue(ZeusSDK.getInstance().isLandscapeGame());
-        assertEquals("http://127.0.0.1:18931", AgreementUrls.getServerUrl());
+        assertEquals("http://127.0.0.1:18931", GameConfig.getServerUrl());
         assertTrue(ZeusStorageManager.getInstance().getBoolean("zeus_net_connect_tips"));
     }
 

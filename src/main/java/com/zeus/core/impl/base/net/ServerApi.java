@@ -2,11 +2,11 @@ package com.zeus.core.impl.base.net;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.zeus.core.impl.config.AgreementUrls;
+import com.zeus.core.impl.config.GameConfig;
 import com.zeus.core.impl.service.ServiceRegistry;
 
 /**
- * Calls a path of the SDK's back end (base URL AgreementUrls.getServerUrl()) through the registered
+ * Calls a path of the SDK's back end (base URL GameConfig.getServerUrl()) through the registered
  * net_request_service, with JSON in and out.
  */
 public final class ServerApi {
@@ -21,7 +21,7 @@ public final class ServerApi {
             callback.onFailed(-1, "net service not ready");
             return;
         }
-        service.postRequest(AgreementUrls.getServerUrl() + path, body.toJSONString(), null, new RequestCallback() {
+        service.postRequest(GameConfig.getServerUrl() + path, body.toJSONString(), null, new RequestCallback() {
             @Override
             public void onSuccess(String response) {
                 JSONObject json;

@@ -18,14 +18,14 @@ import java.util.Map;
  * The game's shipped settings: the asset "zeus_config" (key=value) and the manifest meta-data.
  * A key missing from the asset is looked up in the meta-data.
  */
-public final class AgreementUrls {
+public final class GameConfig {
     public static final String CONFIG_FILE = "zeus_config";
 
     private static Context sContext;
     private static Bundle sMetaData;
     private static Map<String, String> sConfig;
 
-    private AgreementUrls() {
+    private GameConfig() {
     }
 
     public static synchronized void init(Application application) {

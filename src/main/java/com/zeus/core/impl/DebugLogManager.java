@@ -16,7 +16,7 @@ import com.zeus.core.impl.channel.ChannelManager;
 import com.zeus.core.impl.check.CheckResult;
 import com.zeus.core.impl.log.DebugLog;
 import com.zeus.core.impl.privacy.PrivacyPolicyManager;
-import com.zeus.core.impl.realname.ConsentState;
+import com.zeus.core.impl.realname.RealNameState;
 import com.zeus.core.impl.service.ServiceRegistry;
 import com.zeus.core.impl.utils.AppUtils;
 import com.zeus.core.impl.utils.DeviceUtils;
@@ -231,7 +231,7 @@ public class DebugLogManager {
 
     public static CheckResult isRealNameCertification() {
         CheckResult result = new CheckResult(CheckResult.CheckType.REAL_NAME);
-        if (ConsentState.isRealNameCertification()) {
+        if (RealNameState.isRealNameCertification()) {
             result.status = CheckResult.CheckStatus.OK;
             result.detail = "实名认证：已实名认证";
         } else {

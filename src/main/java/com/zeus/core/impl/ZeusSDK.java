@@ -28,7 +28,7 @@ import com.zeus.core.impl.location.CityCodeHelper;
 import com.zeus.core.impl.permission.PermissionHelper;
 import com.zeus.core.impl.privacy.PrivacyPolicyManager;
 import com.zeus.core.impl.privacy.PrivacyAgreeHandler;
-import com.zeus.core.impl.realname.ConsentState;
+import com.zeus.core.impl.realname.RealNameState;
 import com.zeus.core.impl.service.ServiceRegistry;
 import com.zeus.core.impl.startup.StartupManager;
 import com.zeus.core.impl.task.TaskExecutor;
@@ -279,11 +279,11 @@ public class ZeusSDK {
     }
 
     public int getPlayerAge() {
-        return ConsentState.getPlayerAge();
+        return RealNameState.getPlayerAge();
     }
 
     public int getPlayerGender() {
-        return ConsentState.getPlayerGender();
+        return RealNameState.getPlayerGender();
     }
 
     /**
@@ -391,7 +391,7 @@ public class ZeusSDK {
     }
 
     public boolean isAdult() {
-        return ConsentState.isAdult();
+        return RealNameState.isAdult();
     }
 
     public boolean isAgreePrivacyPolicy() {
@@ -429,7 +429,7 @@ public class ZeusSDK {
     }
 
     public boolean isRealNameCertification() {
-        return ConsentState.isRealNameCertification();
+        return RealNameState.isRealNameCertification();
     }
 
     public boolean isSupportAutoAuth() {
@@ -479,7 +479,7 @@ public class ZeusSDK {
     }
 
     public void realNameCertification(OnRealNameCertificationListener listener) {
-        ConsentState.realNameCertification(listener, false);
+        RealNameState.realNameCertification(listener, false);
     }
 
     public void removePermission(String permission) {
@@ -599,11 +599,11 @@ public class ZeusSDK {
     }
 
     public void setPlayerAge(int age) {
-        ConsentState.setPlayerAge(age);
+        RealNameState.setPlayerAge(age);
     }
 
     public void setRealNameCertification(boolean realNameCertification) {
-        ConsentState.setRealNameCertification(realNameCertification);
+        RealNameState.setRealNameCertification(realNameCertification);
     }
 
     /**
@@ -634,7 +634,7 @@ public class ZeusSDK {
     }
 
     public void updateRealNameCertification(OnRealNameCertificationListener listener) {
-        ConsentState.realNameCertification(listener, true);
+        RealNameState.realNameCertification(listener, true);
     }
 
     private ZeusSDK() {

@@ -1,19 +1,19 @@
 package com.zeus.indulgence.impl;
 
 import com.zeus.core.impl.indulgence.IndulgenceController;
-import com.zeus.core.impl.realname.ConsentState;
+import com.zeus.core.impl.realname.RealNameState;
 import com.zeus.indulgence.api.IZeusIndulgence;
 import com.zeus.indulgence.api.OnIndulgenceTimeListener;
 
 /**
- * Holds no state; every call goes to static ConsentState or IndulgenceController, so all instances
+ * Holds no state; every call goes to static RealNameState or IndulgenceController, so all instances
  * share the same data.
  */
 public class ZeusIndulgenceImpl implements IZeusIndulgence {
 
     @Override
     public int getAge() {
-        return ConsentState.getAge();
+        return RealNameState.getAge();
     }
 
     @Override
@@ -43,7 +43,7 @@ public class ZeusIndulgenceImpl implements IZeusIndulgence {
 
     @Override
     public boolean isAdult() {
-        return ConsentState.isAdult();
+        return RealNameState.isAdult();
     }
 
     @Override

@@ -6,7 +6,7 @@ import com.zeus.core.impl.ZeusSDK;
 import com.zeus.core.impl.base.net.Callback;
 import com.zeus.core.impl.channel.ChannelManager;
 import com.zeus.core.impl.indulgence.IndulgenceController;
-import com.zeus.core.impl.realname.ConsentState;
+import com.zeus.core.impl.realname.RealNameState;
 import com.zeus.realname.api.IZeusRealNameCertification;
 import com.zeus.realname.api.OnRealNameCertificationListener;
 import com.zeus.realname.api.OnRealNameCertificationRewardListener;
@@ -15,34 +15,34 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
- * Created by name from ZeusRealNameCertification. Consent state lives in ConsentState, and channel
+ * Created by name from ZeusRealNameCertification. Real-name state lives in RealNameState, and channel
  * support comes from ChannelManager.
  */
 public class ZeusRealNameCertificationImpl implements IZeusRealNameCertification {
 
     @Override
     public void closeAutoShowRealNameCertification(boolean isClose) {
-        ConsentState.closeAutoShowRealNameCertification(isClose);
+        RealNameState.closeAutoShowRealNameCertification(isClose);
     }
 
     @Override
     public int getAge() {
-        return ConsentState.getAge();
+        return RealNameState.getAge();
     }
 
     @Override
     public boolean isAdult() {
-        return ConsentState.isAdult();
+        return RealNameState.isAdult();
     }
 
     @Override
     public boolean isCloseAutoShowRealNameCertification() {
-        return ConsentState.isCloseAutoShowRealNameCertification();
+        return RealNameState.isCloseAutoShowRealNameCertification();
     }
 
     @Override
     public boolean isRealNameCertification() {
-        return ConsentState.isRealNameCertification();
+        return RealNameState.isRealNameCertification();
     }
 
     @Override
@@ -73,7 +73,7 @@ public class ZeusRealNameCertificationImpl implements IZeusRealNameCertification
             public void run() {
                 // Checks run in order: an empty name, then a bad name, both give NAME_INFO_ERROR.
                 // Then a bad id gives ID_INFO_ERROR. Only input that passes every check reaches
-                // ConsentState.requestCertification.
+                // RealNameState.requestCertification.
                 if (!TextUtils.isEmpty(name)) {
                     // Name must consist of CJK characters or the middle dot
                     Matcher matcher = Pattern.compile("[\\u4E00-\\u9FFF\\u3400-\\u4DBF\\uF900-\\uFAFF\\u00b7]+").matcher(name);
@@ -90,7 +90,7 @@ public class ZeusRealNameCertificationImpl implements IZeusRealNameCertification
                             // With a null listener, rejected input ends silently.
                             return;
                         }
-                        ConsentState.requestCertification(name, id, new Callback<Integer>() {
+                        RealNameState.requestCertification(name, id, new Callback<Integer>() {
 
                             @Override
                             public void onFailed(int code, String msg) {
@@ -113,8 +113,8 @@ public class ZeusRealNameCertificationImpl implements IZeusRealNameCertification
                                     listener.onCertificationSuccess(age);
                                 }
                                 // Runs even when no listener was given. The listener is told
-                                // before ConsentState and IndulgenceController are updated.
-                                ConsentState.onCertificationSucceeded();
+                                // before RealNameState and IndulgenceController are updated.
+                                RealNameState.onCertificationSucceeded();
                                 IndulgenceController.onRealNameCertified();
                             }
                         });
@@ -135,17 +135,17 @@ public class ZeusRealNameCertificationImpl implements IZeusRealNameCertification
 
     @Override
     public void setIsCustomRealName(boolean isCustomRealName) {
-        ConsentState.setIsCustomRealName(isCustomRealName);
+        RealNameState.setIsCustomRealName(isCustomRealName);
     }
 
     @Override
     public void setOnRealNameCertificationRewardListener(OnRealNameCertificationRewardListener rewardListener) {
-        ConsentState.setOnRealNameCertificationRewardListener(rewardListener);
+        RealNameState.setOnRealNameCertificationRewardListener(rewardListener);
     }
 
     @Override
     public void showRealNameCertificationEvent() {
-        ConsentState.showRealNameCertificationEvent();
+        RealNameState.showRealNameCertificationEvent();
     }
 
     @Override

@@ -3,7 +3,7 @@ package com.zeus.core.impl.channel;
 import com.zeus.core.api.base.OnGameExitListener;
 import com.zeus.core.impl.base.IService;
 import com.zeus.core.impl.lifecycle.ZeusApplicationManager;
-import com.zeus.core.impl.realname.ConsentState;
+import com.zeus.core.impl.realname.RealNameState;
 import com.zeus.core.impl.service.ServiceRegistry;
 import com.zeus.log.api.LogUtils;
 import com.zeus.realname.api.OnRealNameCertificationListener;
@@ -136,7 +136,7 @@ public class ChannelManager {
      */
     public void realNameCertification(final OnRealNameCertificationListener listener, boolean isUpdate) {
         if (!isSupportRealNameCertification()) {
-            ConsentState.realNameCertification(listener, isUpdate);
+            RealNameState.realNameCertification(listener, isUpdate);
             return;
         }
         channel().realNameCertification(new OnRealNameCertificationListener() {
@@ -149,8 +149,8 @@ public class ChannelManager {
 
             @Override
             public void onCertificationSuccess(int age) {
-                ConsentState.setPlayerAge(age);
-                ConsentState.onCertificationSucceeded();
+                RealNameState.setPlayerAge(age);
+                RealNameState.onCertificationSucceeded();
                 if (listener != null) {
                     listener.onCertificationSuccess(age);
                 }

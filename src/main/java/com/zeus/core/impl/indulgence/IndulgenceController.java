@@ -11,7 +11,7 @@ import android.os.SystemClock;
 
 import com.zeus.core.api.base.ZeusApplication;
 import com.zeus.core.impl.base.activity.ZeusDialogActivity;
-import com.zeus.core.impl.realname.ConsentState;
+import com.zeus.core.impl.realname.RealNameState;
 import com.zeus.core.impl.utils.SPUtils;
 import com.zeus.log.api.LogUtils;
 
@@ -76,11 +76,11 @@ public class IndulgenceController {
     }
 
     public static void onRealNameCertified() {
-        LogUtils.d(TAG, "[onRealNameCertified] adult=" + ConsentState.isAdult());
+        LogUtils.d(TAG, "[onRealNameCertified] adult=" + RealNameState.isAdult());
     }
 
     private static boolean isLimited() {
-        return sLimitOpen && !ConsentState.isAdult();
+        return sLimitOpen && !RealNameState.isAdult();
     }
 
     public static void openIndulgenceLimit(boolean open) {
@@ -95,14 +95,14 @@ public class IndulgenceController {
         if (!isLimited()) {
             return 0;
         }
-        return ConsentState.getAge() < 16 ? MINOR_MAX_PAY_EVERY_TIME_UNDER_16 : MINOR_MAX_PAY_EVERY_TIME;
+        return RealNameState.getAge() < 16 ? MINOR_MAX_PAY_EVERY_TIME_UNDER_16 : MINOR_MAX_PAY_EVERY_TIME;
     }
 
     public static float getMaxPayAmountOfMonth() {
         if (!isLimited()) {
             return 0;
         }
-        return ConsentState.getAge() < 16 ? MINOR_MAX_PAY_OF_MONTH_UNDER_16 : MINOR_MAX_PAY_OF_MONTH;
+        return RealNameState.getAge() < 16 ? MINOR_MAX_PAY_OF_MONTH_UNDER_16 : MINOR_MAX_PAY_OF_MONTH;
     }
 
     /** What was paid this calendar month, in yuan. */

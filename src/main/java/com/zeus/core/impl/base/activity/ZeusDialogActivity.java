@@ -15,7 +15,7 @@ import com.zeus.core.impl.indulgence.IndulgenceController;
 import com.zeus.core.impl.indulgence.IndulgenceInfo;
 import com.zeus.core.impl.lifecycle.ZeusApplicationManager;
 import com.zeus.core.impl.privacy.PrivacyPolicyManager;
-import com.zeus.core.impl.realname.ConsentState;
+import com.zeus.core.impl.realname.RealNameState;
 import com.zeus.log.api.LogUtils;
 
 /**
@@ -84,7 +84,7 @@ public class ZeusDialogActivity  extends BaseTranslucentActivity {
             });
         }
         else if (dialogType == DIALOG_TYPE_REAL_NAME_CERTIFICATION) {
-            ConsentState.showCertification(this, new ConsentState.OnCertificationEndListener() {
+            RealNameState.showCertification(this, new RealNameState.OnCertificationEndListener() {
                 @Override
                 public void onCertificationEnd() {
                     finish();

@@ -27,7 +27,7 @@ import com.zeus.realname.api.ZeusRealNameCertification;
  * The player's real-name state (certified, age, gender), kept in SPUtils so it survives a restart,
  * and the SDK's own certification form (ZeusDialogActivity type 104).
  */
-public class ConsentState {
+public class RealNameState {
     private static final String PATH_CERTIFICATION = "/realname/certification";
     private static final String KEY_CERTIFIED = "realname_certified";
     private static final String KEY_AGE = "realname_player_age";

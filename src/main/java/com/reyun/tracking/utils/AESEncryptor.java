@@ -111,12 +111,12 @@ public class AESEncryptor {
 
 	public String decrypt(byte[] ciphertext) {
 		try{
-			byte[] temp1 = Base64.decode(ciphertext);
+			byte[] encrypted = Base64.decode(ciphertext);
 			Cipher ciph = Cipher.getInstance(CIPHERMODEPADDING);
 			ciph.init(Cipher.DECRYPT_MODE, skforAES, IV); // uses the AES key spec derived from the PBKDF2 key
-			byte[] temp4 = ciph.doFinal(temp1);
-			temp4 = unzip(temp4);
-			return new String(temp4,"UTF-8");
+			byte[] decrypted = ciph.doFinal(encrypted);
+			decrypted = unzip(decrypted);
+			return new String(decrypted,"UTF-8");
 		} catch(Exception e) {
 			e.printStackTrace();
 			return null;

@@ -11,15 +11,15 @@ public class DeviceInfoUtils {
      * Reads a system property through the hidden SystemProperties.get(key, default) by reflection.
      * An unset property yields "unknown". A null key or any reflection failure yields null.
      */
-    private static String getProperty(String str) {
-        if (str == null) {
+    private static String getProperty(String key) {
+        if (key == null) {
             return null;
         }
         try {
             Class<?> cls = Class.forName("android.os.SystemProperties");
             Method declaredMethod = cls.getDeclaredMethod("get", new Class[]{String.class, String.class});
             declaredMethod.setAccessible(true);
-            return (String) declaredMethod.invoke(cls, str, "unknown");
+            return (String) declaredMethod.invoke(cls, key, "unknown");
         } catch (Throwable e) {
             return null;
         }
@@ -99,13 +99,13 @@ public class DeviceInfoUtils {
      * True whenever ro.build.version.emui is non-empty, whatever the manufacturer.
      */
     public static boolean isHonorOldDevice() {
-        String str = "";
+        String emuiVersion = "";
         try {
-            str = getBuildVersion("ro.build.version.emui");
+            emuiVersion = getBuildVersion("ro.build.version.emui");
         } catch (Throwable e) {
             e.printStackTrace();
         }
-        if (!TextUtils.isEmpty(str)) {
+        if (!TextUtils.isEmpty(emuiVersion)) {
             return true;
         }
         return false;
@@ -115,13 +115,13 @@ public class DeviceInfoUtils {
      * Uses the one-argument get. Any reflection failure returns "", which callers treat the same
      * as an unset property.
      */
-    private static String getBuildVersion(String str) {
+    private static String getBuildVersion(String key) {
         Method declaredMethod;
         try {
             Class<?> cls = Class.forName("android.os.SystemProperties");
             declaredMethod = cls.getDeclaredMethod("get", new Class[]{String.class});
             declaredMethod.setAccessible(true);
-            return (String) declaredMethod.invoke(cls, str);
+            return (String) declaredMethod.invoke(cls, key);
         } catch (Throwable th) {
             th.printStackTrace();
             return "";

@@ -69,7 +69,7 @@ public class EsAnalyticsManager {
      * isNeedPackage() is true. In that case mInit stays false and every public event method
      * returns without recording.
      */
-    public void init(Context context, String debugUrl) {
+    public void init(Context context, String url) {
         LogUtils.d(TAG, "[zeus es analytics service init] ");
         this.mContext = context;
         mDbManager = new EsAnalyticsDbManager();
@@ -78,7 +78,7 @@ public class EsAnalyticsManager {
             return;
         }
         EsHttpManager.init(context);
-        UploadManager.getInstance().init(context, mDbManager, debugUrl);
+        UploadManager.getInstance().init(context, mDbManager, url);
         mInit = true;
         LogUtils.d(TAG, "[zeus es analytics service init finish] ");
     }

@@ -48,7 +48,7 @@ public class UploadManager {
   private int mUploadLogFailedCount;
   private boolean mEsAnalyticsTest;
 
-  private Timer UploadLogTimer;
+  private Timer mUploadLogTimer;
   private UploadLogTimerTask mUploadLogTimerTask;
 
   private UploadManager() {
@@ -89,20 +89,20 @@ public class UploadManager {
     // A cancelled Timer or TimerTask cannot be scheduled again, so both are dropped here and
     // rebuilt below.
     cancelUploadLogTimer();
-    if (UploadLogTimer == null) {
-      UploadLogTimer = new Timer();
+    if (mUploadLogTimer == null) {
+      mUploadLogTimer = new Timer();
     }
     if (mUploadLogTimerTask == null) {
       mUploadLogTimerTask = new UploadLogTimerTask();
     }
     // First run after 2 s, then every 60 s on the Timer's own thread.
-    UploadLogTimer.schedule(mUploadLogTimerTask, 2000L, TIMER_PERIOD);
+    mUploadLogTimer.schedule(mUploadLogTimerTask, 2000L, TIMER_PERIOD);
   }
 
   private void cancelUploadLogTimer() {
-    if (UploadLogTimer != null) {
-      UploadLogTimer.cancel();
-      UploadLogTimer = null;
+    if (mUploadLogTimer != null) {
+      mUploadLogTimer.cancel();
+      mUploadLogTimer = null;
     }
     if (mUploadLogTimerTask != null) {
       mUploadLogTimerTask.cancel();
@@ -265,10 +265,10 @@ public class UploadManager {
           commonInfo.setUserCreateTime(userCreateTime / 1000);
           commonInfo.setUserSource(String.valueOf(ZeusSDK.getInstance().getUserSource()));
 
-          long nowUserCreateTime = DateUtils.getDateOfYearMonthDay(System.currentTimeMillis());
+          long today = DateUtils.getDateOfYearMonthDay(System.currentTimeMillis());
           // A new user is one whose account was created on the current calendar day, as computed
           // by DateUtils.
-          boolean isNewUser = nowUserCreateTime == DateUtils.getDateOfYearMonthDay(userCreateTime);
+          boolean isNewUser = today == DateUtils.getDateOfYearMonthDay(userCreateTime);
           commonInfo.setNewUser(isNewUser);
 
           String mjbAppKey = ZeusSDK.getInstance().getMJBAppKey();
@@ -313,12 +313,12 @@ public class UploadManager {
             LogUtils.d(TAG, "[es analytics upload log] size=" + body.length());
 
             // The test flag sends to a fixed test endpoint instead of the URL from init.
-            String mUploadUrl = mEsAnalyticsTest ? "http://test.analytics.example/sdoentry/api/oied/logger" :
+            String uploadUrl = mEsAnalyticsTest ? "http://test.analytics.example/sdoentry/api/oied/logger" :
                 mUrl;
             // The appended gzip=1 makes EsDefaultRequest compress the body. The update calls below
             // persist the uploading flags set while building the arrays, so a timer run before
             // this request ends skips those rows.
-            final String url = mUploadUrl + "?gzip=1";
+            final String url = uploadUrl + "?gzip=1";
 
             // 上传中设置标记为1
             updateUploadingState(loginLogCacheList);

@@ -59,8 +59,8 @@ public class EsDefaultRequest extends JsonRequest<String> {
         if (!TextUtils.isEmpty(mUrl)) {
             try {
                 if (mUrl.contains("?")) {
-                    String gzip = mUrl.substring(mUrl.indexOf("?") + 1);
-                    if (!TextUtils.isEmpty(gzip) && gzip.contains("gzip=1")) {
+                    String query = mUrl.substring(mUrl.indexOf("?") + 1);
+                    if (!TextUtils.isEmpty(query) && query.contains("gzip=1")) {
                         try {
                             LogUtils.d(TAG, "[es analytics zip data] ");
                             return ZipUtils.gzip(super.getBody());

@@ -10,12 +10,12 @@ import java.util.Map;
 public class EsParamsManager {
 
   private static final String TAG = EsParamsManager.class.getName();
-  private static final String ZEUS_ANALYTICS_PARAMS = "es";
+  private static final String ES_CHANNEL = "es";
 
   private static Map<String, String> sAnalyticsParams;
 
   public static void initAnalyticsParams(Context context) {
-    sAnalyticsParams = AnalyticsParamsUtils.getParams(ZEUS_ANALYTICS_PARAMS);
+    sAnalyticsParams = AnalyticsParamsUtils.getParams(ES_CHANNEL);
   }
 
   public static AnalyticsParams getAnalyticsParams() {

@@ -15,7 +15,7 @@ public class AliyunAnalyticsManager {
 
     private static final String TAG = "com.zeus.analytics.aliyun.core.AliyunAnalyticsManager";
 
-    private static List<String> sList;
+    private static List<String> sCloseCategories;
     private static final String CLOSE_ALIYUN_LOG_SWITCH = "close_aliyun_log_switch";
 
     /**
@@ -28,17 +28,17 @@ public class AliyunAnalyticsManager {
         }
         // The parsed list is cached in a static field and read from config again only while it is
         // null or empty. Entries are not trimmed, so "a, b" gives " b", which does not match "b".
-        if (sList == null || sList.size() == 0) {
-            String list = ZeusConfig.getInstance().getString(CLOSE_ALIYUN_LOG_SWITCH);
-            if (TextUtils.isEmpty(list)) {
+        if (sCloseCategories == null || sCloseCategories.size() == 0) {
+            String closeSwitch = ZeusConfig.getInstance().getString(CLOSE_ALIYUN_LOG_SWITCH);
+            if (TextUtils.isEmpty(closeSwitch)) {
                 return false;
             }
-            String[] listStr = list.split(",");
-            if (listStr != null && listStr.length > 0) {
-                sList = Arrays.asList(listStr);
+            String[] categories = closeSwitch.split(",");
+            if (categories != null && categories.length > 0) {
+                sCloseCategories = Arrays.asList(categories);
             }
         }
-        if (sList != null && sList.size() > 0 && sList.contains(eventCategory)) {
+        if (sCloseCategories != null && sCloseCategories.size() > 0 && sCloseCategories.contains(eventCategory)) {
             isClose = true;
         }
         return isClose;

@@ -71,11 +71,11 @@ public final class AnalyticsParamsUtils {
                 return null;
             }
             Map<String, String> map = new HashMap<>();
-            Set<Map.Entry<String, Object>> sets = jsonObject.entrySet();
-            for (Map.Entry<String, Object> set : sets) {
+            Set<Map.Entry<String, Object>> entries = jsonObject.entrySet();
+            for (Map.Entry<String, Object> entry : entries) {
                 // Every value is cast to String, so one non-string value throws and the whole file
                 // yields null.
-                map.put(set.getKey(), (String) set.getValue());
+                map.put(entry.getKey(), (String) entry.getValue());
             }
             return map;
         } catch (Exception e) {
@@ -131,12 +131,12 @@ public final class AnalyticsParamsUtils {
                     continue;
                 }
                 Map<String, String> map = new HashMap<>();
-                Set<Map.Entry<String, Object>> sets = jsonObject.entrySet();
+                Set<Map.Entry<String, Object>> entries = jsonObject.entrySet();
                 String channel = null;
-                for (Map.Entry<String, Object> set : sets) {
-                    String key = set.getKey();
+                for (Map.Entry<String, Object> entry : entries) {
+                    String key = entry.getKey();
                     // A non-string value throws here, and no further objects are loaded.
-                    String value = (String) set.getValue();
+                    String value = (String) entry.getValue();
                     map.put(key, value);
                     if ("analyticsChannel".equals(key)) {
                         channel = value;

@@ -105,8 +105,7 @@ public class AESEncryptor {
 		GZIPOutputStream gos = new GZIPOutputStream(bos);
 		gos.write(src);
 		gos.close();
-		byte[] result = bos.toByteArray();
-		return result;
+		return bos.toByteArray();
 	}
 
 	public String decrypt(byte[] ciphertext) {

@@ -437,18 +437,18 @@ public abstract class AbstractPayService implements IPayService {
             ZeusSDK.getInstance().runOnMainThread(new Runnable() {
                 @Override
                 public void run() {
-                    PayOrderInfo result1 = new PayOrderInfo();
-                    result1.setOrderId(result.getOrderId());
-                    result1.setZeusOrderId(result.getZeusOrderId());
-                    result1.setChannelOrderId(result.getChannelOrderId());
-                    result1.setProductId(result.getProductId());
-                    result1.setProductName(result.getProductName());
-                    result1.setDeveloperPayload(result.getDeveloperPayload());
-                    result1.setPayAmount(result.getPrice());
-                    DebugTips.show(result1);
+                    PayOrderInfo payOrderInfo = new PayOrderInfo();
+                    payOrderInfo.setOrderId(result.getOrderId());
+                    payOrderInfo.setZeusOrderId(result.getZeusOrderId());
+                    payOrderInfo.setChannelOrderId(result.getChannelOrderId());
+                    payOrderInfo.setProductId(result.getProductId());
+                    payOrderInfo.setProductName(result.getProductName());
+                    payOrderInfo.setDeveloperPayload(result.getDeveloperPayload());
+                    payOrderInfo.setPayAmount(result.getPrice());
+                    DebugTips.show(payOrderInfo);
                     trackPayStage(payInfo, "zeus_pay_success");
                     if (payListener != null) {
-                        payListener.onPaySuccess(result1);
+                        payListener.onPaySuccess(payOrderInfo);
                         payListener = null;
                     }
                 }

@@ -335,7 +335,7 @@ public abstract class AbstractPayService implements IPayService {
                         }
 
                         @Override
-                        public void onFailed(int code2, String msg2) {
+                        public void onFailed(int checkCode, String checkMsg) {
                             handleChannelFailure(code, msg); // 未查到订单，则使用渠道返回错误信息
                         }
                     }).start(true);

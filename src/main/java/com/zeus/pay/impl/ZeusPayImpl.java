@@ -60,8 +60,8 @@ public class ZeusPayImpl implements IZeusPay {
     }
 
     @Override
-    public void reportOrderComplete(final PayOrderInfo order, final boolean pass) {
-        OrderCheckManager.getInstance().reportOrderComplete(order, pass);
+    public void reportOrderComplete(final PayOrderInfo order, final boolean supply) {
+        OrderCheckManager.getInstance().reportOrderComplete(order, supply);
     }
 
 }

@@ -19,6 +19,6 @@ public interface IZeusPay {
 
     void reportOrderComplete(PayOrderInfo payOrderInfo,boolean supply);
 
-    void checkPayOrderResult(String str,OnCheckPayOrderResultListener onCheckPayOrderResultListener);
+    void checkPayOrderResult(String orderId,OnCheckPayOrderResultListener onCheckPayOrderResultListener);
 
 }

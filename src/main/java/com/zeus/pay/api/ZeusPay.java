@@ -49,11 +49,11 @@ public class ZeusPay implements IZeusPay {
     }
 
     @Override
-    public void checkPayOrderResult(String str, OnCheckPayOrderResultListener onCheckPayOrderResultListener) {
-        Log.d(TAG, "[checkPayOrderResult] " + str);
+    public void checkPayOrderResult(String orderId, OnCheckPayOrderResultListener onCheckPayOrderResultListener) {
+        Log.d(TAG, "[checkPayOrderResult] " + orderId);
         IZeusPay iZeusPay = this.mZeusPay;
         if (iZeusPay != null) {
-            iZeusPay.checkPayOrderResult(str, onCheckPayOrderResultListener);
+            iZeusPay.checkPayOrderResult(orderId, onCheckPayOrderResultListener);
         }
     }
 

@@ -51,9 +51,8 @@ public class ZeusPay implements IZeusPay {
     @Override
     public void checkPayOrderResult(String orderId, OnCheckPayOrderResultListener onCheckPayOrderResultListener) {
         Log.d(TAG, "[checkPayOrderResult] " + orderId);
-        IZeusPay iZeusPay = this.mZeusPay;
-        if (iZeusPay != null) {
-            iZeusPay.checkPayOrderResult(orderId, onCheckPayOrderResultListener);
+        if (mZeusPay != null) {
+            mZeusPay.checkPayOrderResult(orderId, onCheckPayOrderResultListener);
         }
     }
 
@@ -63,75 +62,64 @@ public class ZeusPay implements IZeusPay {
         ZeusPlatform.getInstance().runOnMainThread(new Runnable() {
             @Override
             public void run() {
-                PayParams params = payParams;
-                if (params != null) {
-                    if (TextUtils.isEmpty(params.getProductId())) {
-                        OnPayListener listener = onPayListener;
-                        if (listener != null) {
-                            listener.onPayFailed(12004, "支付参数错误，productId不可为空.");
+                if (payParams != null) {
+                    if (TextUtils.isEmpty(payParams.getProductId())) {
+                        if (onPayListener != null) {
+                            onPayListener.onPayFailed(12004, "支付参数错误，productId不可为空.");
                             return;
                         }
                         return;
                     } else if (!payParams.getProductId().matches("[0-9]+")) {
-                        OnPayListener listener = onPayListener;
-                        if (listener != null) {
-                            listener.onPayFailed(12004, "支付参数错误，productId非纯数字.");
+                        if (onPayListener != null) {
+                            onPayListener.onPayFailed(12004, "支付参数错误，productId非纯数字.");
                             return;
                         }
                         return;
                     } else if (TextUtils.isEmpty(payParams.getProductName())) {
-                        OnPayListener listener = onPayListener;
-                        if (listener != null) {
-                            listener.onPayFailed(12004, "支付参数错误，productName不可为空.");
+                        if (onPayListener != null) {
+                            onPayListener.onPayFailed(12004, "支付参数错误，productName不可为空.");
                             return;
                         }
                         return;
                     } else if (payParams.getProductName().matches(".*[\\#\\'\\&\\/\\?\\$\\^\\*\\:\\）\\（\\<\\>\\,\\\\\\|\\%\\+\\!\\-\\=\\)\\(\\@\\`\\·\\、\\.\\;\\}\\{\\[\\]\\ ]+.*")) {
-                        OnPayListener listener = onPayListener;
-                        if (listener != null) {
-                            listener.onPayFailed(12004, "支付参数错误，productName包含特殊字符.");
+                        if (onPayListener != null) {
+                            onPayListener.onPayFailed(12004, "支付参数错误，productName包含特殊字符.");
                             return;
                         }
                         return;
                     } else if (TextUtils.isEmpty(payParams.getProductDesc())) {
-                        OnPayListener listener = onPayListener;
-                        if (listener != null) {
-                            listener.onPayFailed(12004, "支付参数错误，productDesc不可为空.");
+                        if (onPayListener != null) {
+                            onPayListener.onPayFailed(12004, "支付参数错误，productDesc不可为空.");
                             return;
                         }
                         return;
                     } else if (payParams.getProductDesc().matches(".*[\\#\\'\\&\\/\\?\\$\\^\\*\\:\\）\\（\\<\\>\\,\\\\\\|\\%\\+\\!\\-\\=\\)\\(\\@\\`\\·\\、\\.\\;\\}\\{\\[\\]\\ ]+.*")) {
-                        OnPayListener listener = onPayListener;
-                        if (listener != null) {
-                            listener.onPayFailed(12004, "支付参数错误，productDesc包含特殊字符.");
+                        if (onPayListener != null) {
+                            onPayListener.onPayFailed(12004, "支付参数错误，productDesc包含特殊字符.");
                             return;
                         }
                         return;
                     } else if (payParams.getPrice() <= 0) {
-                        OnPayListener listener = onPayListener;
-                        if (listener != null) {
-                            listener.onPayFailed(12004, "支付参数错误，price必须大于0.");
+                        if (onPayListener != null) {
+                            onPayListener.onPayFailed(12004, "支付参数错误，price必须大于0.");
                             return;
                         }
                         return;
                     } else if (!TextUtils.isEmpty(payParams.getOrderId()) && !payParams.getOrderId().matches("[0-9a-zA-Z_]+")) {
-                        OnPayListener listener = onPayListener;
-                        if (listener != null) {
-                            listener.onPayFailed(12004, "支付参数错误，orderId只可以包含数字、英文字母大小写和下划线.");
+                        if (onPayListener != null) {
+                            onPayListener.onPayFailed(12004, "支付参数错误，orderId只可以包含数字、英文字母大小写和下划线.");
                             return;
                         }
                         return;
                     } else if (!TextUtils.isEmpty(payParams.getOrderId()) && payParams.getOrderId().length() > 32) {
-                        OnPayListener listener = onPayListener;
-                        if (listener != null) {
-                            listener.onPayFailed(12004, "支付参数错误，orderId长度不能超过32个字符.");
+                        if (onPayListener != null) {
+                            onPayListener.onPayFailed(12004, "支付参数错误，orderId长度不能超过32个字符.");
                             return;
                         }
                         return;
                     } else if (!TextUtils.isEmpty(payParams.getDeveloperPayload()) && payParams.getDeveloperPayload().length() > 64) {
-                        OnPayListener listener = onPayListener;
-                        if (listener != null) {
-                            listener.onPayFailed(12004, "支付参数错误，developerPayload长度不能超过64个字符.");
+                        if (onPayListener != null) {
+                            onPayListener.onPayFailed(12004, "支付参数错误，developerPayload长度不能超过64个字符.");
                             return;
                         }
                         return;
@@ -139,18 +127,16 @@ public class ZeusPay implements IZeusPay {
                         ZeusPay.this.mZeusPay.pay(activity, payParams, onPayListener);
                         return;
                     } else {
-                        OnPayListener listener = onPayListener;
-                        if (listener != null) {
-                            listener.onPayFailed(12003, "Not found pay impl.");
+                        if (onPayListener != null) {
+                            onPayListener.onPayFailed(12003, "Not found pay impl.");
                             return;
                         }
                         return;
                     }
                 }
                 // Reached only when payParams is null.
-                OnPayListener listener = onPayListener;
-                if (listener != null) {
-                    listener.onPayFailed(12004, "payParams is null.");
+                if (onPayListener != null) {
+                    onPayListener.onPayFailed(12004, "payParams is null.");
                 }
             }
         });
@@ -162,82 +148,70 @@ public class ZeusPay implements IZeusPay {
         ZeusPlatform.getInstance().runOnMainThread(new Runnable() {
             @Override
             public void run() {
-                PayParamsV2 params = payParamsV2;
-                if (params != null) {
-                    if (TextUtils.isEmpty(params.getProductId())) {
-                        OnPayListener listener = onPayListener;
-                        if (listener != null) {
-                            listener.onPayFailed(12004, "支付参数错误，productId不可为空.");
+                if (payParamsV2 != null) {
+                    if (TextUtils.isEmpty(payParamsV2.getProductId())) {
+                        if (onPayListener != null) {
+                            onPayListener.onPayFailed(12004, "支付参数错误，productId不可为空.");
                             return;
                         }
                         return;
                     } else if (!payParamsV2.getProductId().matches("[0-9]+")) {
-                        OnPayListener listener = onPayListener;
-                        if (listener != null) {
-                            listener.onPayFailed(12004, "支付参数错误，productId非纯数字.");
+                        if (onPayListener != null) {
+                            onPayListener.onPayFailed(12004, "支付参数错误，productId非纯数字.");
                             return;
                         }
                         return;
                     } else if (TextUtils.isEmpty(payParamsV2.getProductName())) {
-                        OnPayListener listener = onPayListener;
-                        if (listener != null) {
-                            listener.onPayFailed(12004, "支付参数错误，productName不可为空.");
+                        if (onPayListener != null) {
+                            onPayListener.onPayFailed(12004, "支付参数错误，productName不可为空.");
                             return;
                         }
                         return;
                     } else if (payParamsV2.getProductName().matches(".*[\\#\\'\\&\\/\\?\\$\\^\\*\\:\\）\\（\\<\\>\\,\\\\\\|\\%\\+\\!\\-\\=\\)\\(\\@\\`\\·\\、\\.\\;\\}\\{\\[\\]\\ ]+.*")) {
-                        OnPayListener listener = onPayListener;
-                        if (listener != null) {
-                            listener.onPayFailed(12004, "支付参数错误，productName包含特殊字符.");
+                        if (onPayListener != null) {
+                            onPayListener.onPayFailed(12004, "支付参数错误，productName包含特殊字符.");
                             return;
                         }
                         return;
                     } else if (TextUtils.isEmpty(payParamsV2.getProductDesc())) {
-                        OnPayListener listener = onPayListener;
-                        if (listener != null) {
-                            listener.onPayFailed(12004, "支付参数错误，productDesc不可为空.");
+                        if (onPayListener != null) {
+                            onPayListener.onPayFailed(12004, "支付参数错误，productDesc不可为空.");
                             return;
                         }
                         return;
                     } else if (payParamsV2.getProductDesc().matches(".*[\\#\\'\\&\\/\\?\\$\\^\\*\\:\\）\\（\\<\\>\\,\\\\\\|\\%\\+\\!\\-\\=\\)\\(\\@\\`\\·\\、\\.\\;\\}\\{\\[\\]\\ ]+.*")) {
-                        OnPayListener listener = onPayListener;
-                        if (listener != null) {
-                            listener.onPayFailed(12004, "支付参数错误，productDesc包含特殊字符.");
+                        if (onPayListener != null) {
+                            onPayListener.onPayFailed(12004, "支付参数错误，productDesc包含特殊字符.");
                             return;
                         }
                         return;
                     } else if (payParamsV2.getPrice() <= 0) {
-                        OnPayListener listener = onPayListener;
-                        if (listener != null) {
-                            listener.onPayFailed(12004, "支付参数错误，price必须大于0.");
+                        if (onPayListener != null) {
+                            onPayListener.onPayFailed(12004, "支付参数错误，price必须大于0.");
                             return;
                         }
                         return;
                     } else if (!TextUtils.isEmpty(payParamsV2.getOrderId()) && !payParamsV2.getOrderId().matches("[0-9a-zA-Z_]+")) {
-                        OnPayListener listener = onPayListener;
-                        if (listener != null) {
-                            listener.onPayFailed(12004, "支付参数错误，orderId只可以包含数字、英文字母大小写和下划线.");
+                        if (onPayListener != null) {
+                            onPayListener.onPayFailed(12004, "支付参数错误，orderId只可以包含数字、英文字母大小写和下划线.");
                             return;
                         }
                         return;
                     } else if (!TextUtils.isEmpty(payParamsV2.getOrderId()) && payParamsV2.getOrderId().length() > 32) {
-                        OnPayListener listener = onPayListener;
-                        if (listener != null) {
-                            listener.onPayFailed(12004, "支付参数错误，orderId长度不能超过32个字符.");
+                        if (onPayListener != null) {
+                            onPayListener.onPayFailed(12004, "支付参数错误，orderId长度不能超过32个字符.");
                             return;
                         }
                         return;
                     } else if (!TextUtils.isEmpty(payParamsV2.getDeveloperPayload()) && payParamsV2.getDeveloperPayload().length() > 64) {
-                        OnPayListener listener = onPayListener;
-                        if (listener != null) {
-                            listener.onPayFailed(12004, "支付参数错误，developerPayload长度不能超过64个字符.");
+                        if (onPayListener != null) {
+                            onPayListener.onPayFailed(12004, "支付参数错误，developerPayload长度不能超过64个字符.");
                             return;
                         }
                         return;
                     } else if (TextUtils.isEmpty(payParamsV2.getSign())) {
-                        OnPayListener listener = onPayListener;
-                        if (listener != null) {
-                            listener.onPayFailed(12004, "支付参数错误，sign不可为空.");
+                        if (onPayListener != null) {
+                            onPayListener.onPayFailed(12004, "支付参数错误，sign不可为空.");
                             return;
                         }
                         return;
@@ -245,17 +219,15 @@ public class ZeusPay implements IZeusPay {
                         ZeusPay.this.mZeusPay.payV2(activity, payParamsV2, onPayListener);
                         return;
                     } else {
-                        OnPayListener listener = onPayListener;
-                        if (listener != null) {
-                            listener.onPayFailed(12003, "Not found pay impl.");
+                        if (onPayListener != null) {
+                            onPayListener.onPayFailed(12003, "Not found pay impl.");
                             return;
                         }
                         return;
                     }
                 }
-                OnPayListener listener = onPayListener;
-                if (listener != null) {
-                    listener.onPayFailed(12004, "payParams is null.");
+                if (onPayListener != null) {
+                    onPayListener.onPayFailed(12004, "payParams is null.");
                 }
             }
         });
@@ -264,18 +236,16 @@ public class ZeusPay implements IZeusPay {
     @Override
     public void queryPayOrderInfo(OnQueryPayOrderListener onQueryPayOrderListener) {
         Log.d(TAG, "[queryPayOrderInfo] ");
-        IZeusPay iZeusPay = this.mZeusPay;
-        if (iZeusPay != null) {
-            iZeusPay.queryPayOrderInfo(onQueryPayOrderListener);
+        if (mZeusPay != null) {
+            mZeusPay.queryPayOrderInfo(onQueryPayOrderListener);
         }
     }
 
     @Override
     public void reportOrderComplete(PayOrderInfo payOrderInfo, boolean supply) {
         Log.d(TAG, "[reportOrderComplete] " + payOrderInfo);
-        IZeusPay iZeusPay = this.mZeusPay;
-        if (iZeusPay != null) {
-            iZeusPay.reportOrderComplete(payOrderInfo, supply);
+        if (mZeusPay != null) {
+            mZeusPay.reportOrderComplete(payOrderInfo, supply);
         }
     }
 }

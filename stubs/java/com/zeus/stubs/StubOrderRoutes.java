@@ -104,9 +104,9 @@ public final class StubOrderRoutes {
 
     private static String sha256(String s) {
         try {
-            byte[] d = MessageDigest.getInstance("SHA-256").digest(s.getBytes("UTF-8"));
+            byte[] digest = MessageDigest.getInstance("SHA-256").digest(s.getBytes("UTF-8"));
             StringBuilder sb = new StringBuilder();
-            for (byte b : d) {
+            for (byte b : digest) {
                 sb.append(String.format("%02x", b));
             }
             return sb.toString();

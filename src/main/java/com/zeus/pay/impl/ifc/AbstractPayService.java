@@ -8,6 +8,7 @@ import com.zeus.core.impl.ActivityLifecycleManager;
 import com.zeus.core.impl.ZeusEventManager;
 import com.zeus.core.impl.ZeusSDK;
 import com.zeus.core.impl.config.GameConfig;
+import com.zeus.core.impl.base.OnZeusEventListener;
 import com.zeus.core.impl.base.lifecycle.ActivityLifecycleAdapter;
 import com.zeus.core.impl.base.net.Callback;
 import com.zeus.core.impl.base.net.CheckOrderCallback;
@@ -220,7 +221,7 @@ public abstract class AbstractPayService implements IPayService {
         LogUtils.d(TAG, "[call channel pay] ");
         LogUtils.d(TAG, "[pay info] " + payInfo);
         ActivityLifecycleManager.getInstance().addActivityLifecycleListener(lifecycleListener);
-        ZeusEventManager.getInstance().onEvent(3, "call pay");
+        ZeusEventManager.getInstance().onEvent(OnZeusEventListener.EVENT_CALL_PAY, "call pay");
         this.payInfo = payInfo;
         this.payListener = listener;
 
@@ -379,7 +380,7 @@ public abstract class AbstractPayService implements IPayService {
         if (payInProgress) {
             payInProgress = false;
             trackPayEvent(payInfo, "zeus_pay_failed", log);
-            ZeusEventManager.getInstance().onEvent(5, "pay failed");
+            ZeusEventManager.getInstance().onEvent(OnZeusEventListener.EVENT_PAY_FAILED, "pay failed");
             ZeusSDK.getInstance().post(new Runnable() {
                 @Override
                 public void run() {
@@ -419,7 +420,7 @@ public abstract class AbstractPayService implements IPayService {
             OrderCheckManager.getInstance().onPaySuccess(result);
 
             trackPayStage(payInfo, "channel_pay_success");
-            ZeusEventManager.getInstance().onEvent(6, "pay success");
+            ZeusEventManager.getInstance().onEvent(OnZeusEventListener.EVENT_PAY_SUCCESS, "pay success");
 
             // 更新本地订单数据信息
             ZeusSDK.getInstance().post(new Runnable() {
@@ -462,7 +463,7 @@ public abstract class AbstractPayService implements IPayService {
         if (payInProgress) {
             payInProgress = false;
             trackPayEvent(payInfo, "zeus_pay_cancel", log);
-            ZeusEventManager.getInstance().onEvent(4, "pay cancel");
+            ZeusEventManager.getInstance().onEvent(OnZeusEventListener.EVENT_PAY_CANCEL, "pay cancel");
             ZeusSDK.getInstance().post(new Runnable() {
                 @Override
                 public void run() {

@@ -49,7 +49,7 @@ public final class PermissionHelper {
                 }
             }
         }
-        if (missing.isEmpty() || activity == null || Build.VERSION.SDK_INT < 23) {
+        if (missing.isEmpty() || activity == null || Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             if (listener != null) {
                 listener.onFinish();
             }

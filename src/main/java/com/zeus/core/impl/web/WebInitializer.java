@@ -15,7 +15,7 @@ public final class WebInitializer {
     private static final String TAG = WebInitializer.class.getName();
 
     public static void init(Context context) {
-        if (Build.VERSION.SDK_INT >= 28 && !AppUtils.isMainProcess(context)) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P && !AppUtils.isMainProcess(context)) {
             String processName = AppUtils.getProcessName(context);
             try {
                 WebView.setDataDirectorySuffix(processName != null ? processName.replace(":", "_") : "zeus");

@@ -181,15 +181,15 @@ public class ZeusStorageManager implements IRemoteConfigService, ISwitchConfigSe
         if (abTestingService instanceof IABTestingConfigService) {
             this.abTestingConfigService = (IABTestingConfigService) abTestingService;
         }
-        IService s = ServiceRegistry.getInstance().getService("switch_config_service");
-        LogUtils.d(TAG, "[get switch config service] " + s);
-        if (s instanceof ISwitchConfigService) {
-            this.switchConfigService = (ISwitchConfigService) s;
+        IService switchService = ServiceRegistry.getInstance().getService("switch_config_service");
+        LogUtils.d(TAG, "[get switch config service] " + switchService);
+        if (switchService instanceof ISwitchConfigService) {
+            this.switchConfigService = (ISwitchConfigService) switchService;
         }
-        IService rc = ServiceRegistry.getInstance().getService("remote_config_service");
-        LogUtils.d(TAG, "[get remote config service] " + rc);
-        if (rc instanceof IRemoteConfigService) {
-            remoteConfigService = (IRemoteConfigService) rc;
+        IService remoteService = ServiceRegistry.getInstance().getService("remote_config_service");
+        LogUtils.d(TAG, "[get remote config service] " + remoteService);
+        if (remoteService instanceof IRemoteConfigService) {
+            remoteConfigService = (IRemoteConfigService) remoteService;
         }
 
         LocalConfigStore.getInstance().init(context);

@@ -20,7 +20,7 @@ import java.util.Set;
 public class SensitiveWordUtils {
     //读取敏感词库文件名称
     private static final String SENSITIVE_FILE = "zeus_sensitive_words";
-    public static int minMatchTYpe = 1;      //最小的匹配规则
+    public static int minMatchType = 1;      //最小的匹配规则
     public static int maxMatchType = 2;      //最大匹配规则
     private HashMap<String, Object> sensitiveWordMap;
 
@@ -82,7 +82,7 @@ public class SensitiveWordUtils {
                 if ("1".equals(nowMap.get("isEnd"))) {       //如果为最后一个，标记已匹配到完整敏感词
                     flag = true;       //结束标志位为true
                     endFlag = matchFlag;
-                    if (minMatchTYpe == matchType) {
+                    if (minMatchType == matchType) {
                         //最小规则，直接返回
                         break;
                     }

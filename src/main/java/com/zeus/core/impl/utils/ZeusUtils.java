@@ -31,10 +31,10 @@ public class ZeusUtils {
     /**
      * 拨打电话
      */
-    public static void callPhone(String tch) {
+    public static void callPhone(String phoneNumber) {
         // An empty number or a missing context silently does nothing.
         Context context = ZeusSDK.getInstance().getContext();
-        if (TextUtils.isEmpty(tch) || context == null) {
+        if (TextUtils.isEmpty(phoneNumber) || context == null) {
             return;
         }
         // startActivity throws when no app handles the intent. The error is printed and the call
@@ -43,7 +43,7 @@ public class ZeusUtils {
             // ACTION_DIAL only opens the dialer with the number filled in, so no call permission
             // is needed.
             Intent intent = new Intent(Intent.ACTION_DIAL,
-                    Uri.parse("tel:" + tch));
+                    Uri.parse("tel:" + phoneNumber));
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);
         } catch (Exception e) {
@@ -199,18 +199,18 @@ public class ZeusUtils {
     /**
      * 跳转到微信
      */
-    public static void skipWeiChat(String sign) {
-        // The sign is copied to the clipboard first, then WeChat opens. WeChat still opens if the
+    public static void skipWeiChat(String officialNumber) {
+        // The number is copied to the clipboard first, then WeChat opens. WeChat still opens if the
         // clipboard service is missing.
         try {
             Context context = ZeusSDK.getInstance().getContext();
-            if (context == null || TextUtils.isEmpty(sign)) {
+            if (context == null || TextUtils.isEmpty(officialNumber)) {
                 return;
             }
 
             ClipboardManager clipboardManager = ((ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE));
             if (clipboardManager != null) {
-                ClipData clipData = ClipData.newPlainText("text", sign);
+                ClipData clipData = ClipData.newPlainText("text", officialNumber);
                 clipboardManager.setPrimaryClip(clipData);
             }
 

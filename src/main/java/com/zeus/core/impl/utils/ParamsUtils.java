@@ -12,7 +12,7 @@ public final class ParamsUtils {
      * 是否存在参数
      */
     public static boolean contains(String key) {
-        // Every getter here returns false, 0 or null when no ParamsStore is available, so a stored
+        // Every getter here returns false, 0 or null when no params store is available, so a stored
         // zero and a missing store look alike. contains is false in both the missing-store and
         // missing-key cases.
         LocalConfigStore params = GameConfig.getParamsStore();

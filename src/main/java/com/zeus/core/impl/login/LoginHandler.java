@@ -8,6 +8,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.zeus.analytics.impl.ifc.entity.LoginEvent;
 import com.zeus.core.api.base.ZeusApplication;
 import com.zeus.core.impl.ZeusEventManager;
+import com.zeus.core.impl.base.OnZeusEventListener;
 import com.zeus.core.impl.account.AccountInfo;
 import com.zeus.core.impl.account.LoginPrefs;
 import com.zeus.core.impl.base.activity.ZeusPhoneLoginActivity;
@@ -160,7 +161,7 @@ public class LoginHandler {
 
     private static void success(OnLoginListener listener, UserInfo userInfo) {
         reportLogin("login_success", userInfo.getUserId());
-        ZeusEventManager.getInstance().onEvent(2, "auth success");
+        ZeusEventManager.getInstance().onEvent(OnZeusEventListener.EVENT_AUTH_SUCCESS, "auth success");
         if (listener != null) {
             listener.onLoginSuccess(userInfo);
         }

@@ -7,6 +7,7 @@ import android.net.Uri;
 import com.zeus.core.api.ZeusPlatform;
 import com.zeus.core.api.base.OnRewardCallback;
 import com.zeus.core.impl.ZeusEventManager;
+import com.zeus.core.impl.base.OnZeusEventListener;
 import com.zeus.core.impl.comment.CommentDialogManager;
 import com.zeus.log.api.LogUtils;
 
@@ -47,7 +48,7 @@ public class RewardManager {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             activity.startActivity(intent);
             mPendingCallback = callback;
-            ZeusEventManager.getInstance().onEvent(7, "goto market");
+            ZeusEventManager.getInstance().onEvent(OnZeusEventListener.EVENT_GOTO_MARKET, "goto market");
         } catch (Exception e) {
             LogUtils.e(TAG, "[gotoMarket] " + e);
             if (callback != null) {

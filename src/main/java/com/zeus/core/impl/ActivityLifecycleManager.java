@@ -112,7 +112,7 @@ public class ActivityLifecycleManager implements IZeusActivityLifecycle {
         return this.lifecycleMethods;
     }
 
-    @Override // com.zeus.core.api.base.IZeusActivityLifecycle
+    @Override
     public synchronized void onActivityResult(int requestCode, int resultCode, Intent data) {
         LogUtils.d(TAG, "[onActivityResult] requestCode=" + requestCode + ",resultCode=" + resultCode + ",intent=" + data);
         ServiceRegistry.getInstance().onActivityResult(requestCode, resultCode, data);
@@ -125,7 +125,7 @@ public class ActivityLifecycleManager implements IZeusActivityLifecycle {
         }
     }
 
-    @Override // com.zeus.core.api.base.IZeusActivityLifecycle
+    @Override
     public synchronized boolean onBackPressed() {
         LogUtils.d(TAG, "[onBackPressed] ");
         if (this.listeners != null) {
@@ -142,7 +142,7 @@ public class ActivityLifecycleManager implements IZeusActivityLifecycle {
         return ServiceRegistry.getInstance().onBackPressed();
     }
 
-    @Override // com.zeus.core.api.base.IZeusActivityLifecycle
+    @Override
     public synchronized void onConfigurationChanged(Configuration newConfig) {
         LogUtils.d(TAG, "[onConfigurationChanged] newConfig=" + newConfig);
         ServiceRegistry.getInstance().onConfigurationChanged(newConfig);
@@ -154,7 +154,7 @@ public class ActivityLifecycleManager implements IZeusActivityLifecycle {
         }
     }
 
-    @Override // com.zeus.core.api.base.IZeusActivityLifecycle
+    @Override
     public synchronized void onCreate(Activity activity) {
         LogUtils.d(TAG, "[onCreate] " + activity);
         ServiceRegistry.getInstance().onCreate(activity);
@@ -169,7 +169,7 @@ public class ActivityLifecycleManager implements IZeusActivityLifecycle {
         recordLifecycleMethod("onCreate");
     }
 
-    @Override // com.zeus.core.api.base.IZeusActivityLifecycle
+    @Override
     public synchronized void onDestroy() {
         LogUtils.d(TAG, "[onDestroy] ");
         this.destroying = true;
@@ -188,7 +188,7 @@ public class ActivityLifecycleManager implements IZeusActivityLifecycle {
         this.destroying = false;
     }
 
-    @Override // com.zeus.core.api.base.IZeusActivityLifecycle
+    @Override
     public synchronized void onNewIntent(Intent newIntent) {
         LogUtils.d(TAG, "[onNewIntent] newIntent=" + newIntent);
         ServiceRegistry.getInstance().onNewIntent(newIntent);
@@ -201,7 +201,7 @@ public class ActivityLifecycleManager implements IZeusActivityLifecycle {
         }
     }
 
-    @Override // com.zeus.core.api.base.IZeusActivityLifecycle
+    @Override
     public synchronized void onPause() {
         LogUtils.d(TAG, "[onPause] ");
         ServiceRegistry.getInstance().onPause();
@@ -216,7 +216,7 @@ public class ActivityLifecycleManager implements IZeusActivityLifecycle {
         recordLifecycleMethod("onPause");
     }
 
-    @Override // com.zeus.core.api.base.IZeusActivityLifecycle
+    @Override
     public synchronized void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         LogUtils.d(TAG, "[onRequestPermissionsResult] requestCode=" + requestCode);
         ServiceRegistry.getInstance().onRequestPermissionsResult(requestCode, permissions, grantResults);
@@ -232,7 +232,7 @@ public class ActivityLifecycleManager implements IZeusActivityLifecycle {
         recordLifecycleMethod("onRequestPermissionsResult");
     }
 
-    @Override // com.zeus.core.api.base.IZeusActivityLifecycle
+    @Override
     public synchronized void onRestart() {
         LogUtils.d(TAG, "[onRestart] ");
         // Not recorded in the cache, unlike onCreate, onStart, onResume, onPause, onStop and
@@ -246,7 +246,7 @@ public class ActivityLifecycleManager implements IZeusActivityLifecycle {
         }
     }
 
-    @Override // com.zeus.core.api.base.IZeusActivityLifecycle
+    @Override
     public synchronized void onResume() {
         LogUtils.d(TAG, "[onResume] ");
         ServiceRegistry.getInstance().onResume();
@@ -261,7 +261,7 @@ public class ActivityLifecycleManager implements IZeusActivityLifecycle {
         recordLifecycleMethod("onResume");
     }
 
-    @Override // com.zeus.core.api.base.IZeusActivityLifecycle
+    @Override
     public synchronized void onStart() {
         LogUtils.d(TAG, "[onStart] ");
         ServiceRegistry.getInstance().onStart();
@@ -274,7 +274,7 @@ public class ActivityLifecycleManager implements IZeusActivityLifecycle {
         recordLifecycleMethod("onStart");
     }
 
-    @Override // com.zeus.core.api.base.IZeusActivityLifecycle
+    @Override
     public synchronized void onStop() {
         LogUtils.d(TAG, "[onStop] ");
         ServiceRegistry.getInstance().onStop();

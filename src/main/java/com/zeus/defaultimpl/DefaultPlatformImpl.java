@@ -361,7 +361,7 @@ public class DefaultPlatformImpl implements IZeusPay, IZeusUser, IZeusCdkey, IZe
     }
 
     @Override
-    public void reportOrderComplete(final PayOrderInfo payOrderInfo, final boolean isVisitorLogin) {
+    public void reportOrderComplete(final PayOrderInfo payOrderInfo, final boolean supply) {
     }
 
 

@@ -7,7 +7,7 @@ import com.zeus.pay.api.entity.PayOrderResult;
  */
 public interface OnCheckPayOrderResultListener {
 
-    void onCheckFailed(int code, String str);
+    void onCheckFailed(int code, String msg);
 
     void onCheckSuccess(PayOrderResult payOrderResult);
 }

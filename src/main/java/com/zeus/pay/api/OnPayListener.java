@@ -9,7 +9,7 @@ public interface OnPayListener {
 
     void onPayCancel();
 
-    void onPayFailed(int code, String str);
+    void onPayFailed(int code, String msg);
 
     void onPaySuccess(PayOrderInfo payOrderInfo);
 }

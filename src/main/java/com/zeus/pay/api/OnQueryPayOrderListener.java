@@ -9,7 +9,7 @@ import java.util.List;
  */
 public interface OnQueryPayOrderListener {
 
-    void onQueryFailed(int code, String str);
+    void onQueryFailed(int code, String msg);
 
     void onQuerySuccess(List<PayOrderInfo> list);
 }

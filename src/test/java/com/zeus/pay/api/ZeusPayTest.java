@@ -209,7 +209,7 @@ public class ZeusPayTest {
         final AtomicReference<Object> r = new AtomicReference<>();
         ZeusPay.getInstance().queryPayOrderInfo(new OnQueryPayOrderListener() {
             @Override
-            public void onQueryFailed(int code, String str) {
+            public void onQueryFailed(int code, String msg) {
                 r.set("failed:" + code);
             }
 
@@ -242,7 +242,7 @@ public class ZeusPayTest {
             }
 
             @Override
-            public void onPayFailed(int code, String str) {
+            public void onPayFailed(int code, String msg) {
                 r.set("failed:" + code);
             }
 
@@ -256,7 +256,7 @@ public class ZeusPayTest {
     private static OnCheckPayOrderResultListener checkInto(final AtomicReference<Object> r) {
         return new OnCheckPayOrderResultListener() {
             @Override
-            public void onCheckFailed(int code, String str) {
+            public void onCheckFailed(int code, String msg) {
                 r.set("failed:" + code);
             }
 

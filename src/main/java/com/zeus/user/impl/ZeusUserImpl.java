@@ -105,7 +105,7 @@ public class ZeusUserImpl implements IZeusUser {
             }
 
             @Override
-            public void onSuccess(String s) {
+            public void onSuccess(String phone) {
                 if (smsListener != null) {
                     smsListener.onSuccess();
                 }

@@ -214,9 +214,9 @@ public class ZeusUtils {
                 clipboardManager.setPrimaryClip(clipData);
             }
 
-            Intent mIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("weixin://"));
-            mIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            context.startActivity(mIntent);
+            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("weixin://"));
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            context.startActivity(intent);
         } catch (Exception e) {
             e.printStackTrace();
         }

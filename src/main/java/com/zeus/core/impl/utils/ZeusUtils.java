@@ -159,12 +159,12 @@ public class ZeusUtils {
                         textView.setHighlightColor(textView.getResources().getColor(android.R.color.transparent));
                         textView.setMovementMethod(LinkMovementMethod.getInstance());
                         SpannableStringBuilder spannableString = new SpannableStringBuilder(contentText);
-                        final int parseColor = Color.parseColor("#FFCC03");
+                        final int linkColor = Color.parseColor("#FFCC03");
                         // The span goes where the bracketed link text now stands, even when the same
                         // words come earlier in the text.
                         int linkStart = contentText.indexOf(linkText, start);
                         if (linkStart >= 0) {
-                            spannableString.setSpan(new ForegroundColorSpan(parseColor),
+                            spannableString.setSpan(new ForegroundColorSpan(linkColor),
                                     linkStart, linkStart + linkText.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 
                             // updateDrawState keeps the yellow colour and underline instead of the
@@ -177,7 +177,7 @@ public class ZeusUtils {
 
                                 @Override
                                 public void updateDrawState(TextPaint ds) {
-                                    ds.setColor(parseColor);
+                                    ds.setColor(linkColor);
                                     ds.setUnderlineText(true);
                                 }
 

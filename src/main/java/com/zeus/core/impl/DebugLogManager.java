@@ -155,7 +155,7 @@ public class DebugLogManager {
         // of these lines prints an empty value.
         sb.append("OAID：").append(ZeusSDK.getInstance().isAgreePrivacyPolicy() ? ZeusSDK.getInstance().getOID() : "").append("\n");
         sb.append("AndroidId：").append(ZeusSDK.getInstance().isAgreePrivacyPolicy() ? ZeusSDK.getInstance().getAID() : "").append("\n");
-        sb.append("手机厂商：").append(ZeusSDK.getInstance().isAgreePrivacyPolicy() ? DeviceUtils.getManufacture() : "").append("\n");
+        sb.append("手机厂商：").append(ZeusSDK.getInstance().isAgreePrivacyPolicy() ? DeviceUtils.getManufacturer() : "").append("\n");
         sb.append("手机型号：").append(ZeusSDK.getInstance().isAgreePrivacyPolicy() ? DeviceUtils.getModel() : "").append("\n");
         sb.append("手机系统版本：").append(ZeusSDK.getInstance().isAgreePrivacyPolicy() ? DeviceUtils.getOSVersion() : "").append("\n");
         sb.append("手机API版本：").append(ZeusSDK.getInstance().isAgreePrivacyPolicy() ? DeviceUtils.SDK_INT() : "").append("\n");

@@ -278,7 +278,7 @@ public final class DeviceUtils {
      *
      * @return 获取设备厂商
      */
-    public static String getManufacture() {
+    public static String getManufacturer() {
         return Build.MANUFACTURER;
     }
 

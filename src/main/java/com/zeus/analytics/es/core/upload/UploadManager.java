@@ -287,7 +287,7 @@ public class UploadManager {
           commonInfo.setImei(ZeusSDK.getInstance().getIID());
           commonInfo.setOaid(ZeusSDK.getInstance().getOID());
           commonInfo.setOperator(NetworkUtils.getOperatorType(mContext));
-          commonInfo.setManufacturer(DeviceUtils.getManufacture());
+          commonInfo.setManufacturer(DeviceUtils.getManufacturer());
           commonInfo.setModel(DeviceUtils.getModel());
           commonInfo.setOs(DeviceUtils.getOSVersion());
           commonInfo.setSdkVersion(ZeusSDK.getInstance().getSdkVersionName());

@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import com.zeus.ads.api.plugin.AdType;
 import com.zeus.ads.impl.analytics.api.entity.AdsEventInfo;
+import com.zeus.ads.impl.analytics.api.entity.AdsEventName;
 import com.zeus.ads.impl.manager.platform.util.SdkVersionHelper;
 import com.zeus.analytics.impl.ifc.ZeusAnalyticsManager;
 import com.zeus.analytics.impl.ifc.entity.AdEvent;
@@ -28,46 +29,46 @@ public class AdEventReporter {
         // "sdk_req_ad" and "game_reward_button_click" becomes "game_rv_btn_click". Any other name
         // leaves eventName null, and nothing is sent.
         switch (eventInfo.eventName) {
-            case "show_ad":
+            case AdsEventName.SHOW_AD:
                 eventName = "show_ad";
                 break;
-            case "click_ad":
+            case AdsEventName.CLICK_AD:
                 eventName = "click_ad";
                 break;
-            case "ad_reward":
+            case AdsEventName.AD_REWARD:
                 eventName = "ad_reward";
                 break;
-            case "sdk_request_ad":
+            case AdsEventName.SDK_REQUEST_AD:
                 eventName = "sdk_req_ad";
                 break;
-            case "sdk_request_ad_success":
+            case AdsEventName.SDK_REQUEST_AD_SUCCESS:
                 eventName = "sdk_req_ad_success";
                 break;
-            case "sdk_request_ad_failed":
+            case AdsEventName.SDK_REQUEST_AD_FAILED:
                 eventName = "sdk_req_ad_failed";
                 break;
-            case "play_finish":
+            case AdsEventName.PLAY_FINISH:
                 eventName = "play_finish";
                 break;
-            case "game_load_ad":
+            case AdsEventName.GAME_LOAD_AD:
                 eventName = "game_load_ad";
                 break;
-            case "game_load_ad_success":
+            case AdsEventName.GAME_LOAD_AD_SUCCESS:
                 eventName = "game_load_ad_success";
                 break;
-            case "game_load_ad_failed":
+            case AdsEventName.GAME_LOAD_AD_FAILED:
                 eventName = "game_load_ad_failed";
                 break;
-            case "game_reward_button_show":
+            case AdsEventName.GAME_REWARD_BUTTON_SHOW:
                 eventName = "game_rv_btn_show";
                 break;
-            case "game_reward_button_click":
+            case AdsEventName.GAME_REWARD_BUTTON_CLICK:
                 eventName = "game_rv_btn_click";
                 break;
-            case "call_show_ad":
+            case AdsEventName.CALL_SHOW_AD:
                 eventName = "call_show_ad";
                 break;
-            case "ad_reward_complete":
+            case AdsEventName.AD_REWARD_COMPLETE:
                 eventName = "ad_reward_complete";
                 break;
             default:

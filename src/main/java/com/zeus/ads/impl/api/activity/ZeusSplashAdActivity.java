@@ -69,14 +69,14 @@ public class ZeusSplashAdActivity extends ZeusAdsTranslucentActivity {
     final void next() {
         LogUtils.d(TAG, "[next] ");
         if (mCanJump)
-            startNextActivity();
+            finishSplash();
         mCanJump = true;
     }
 
     /**
      * Only closes itself after dropping pending timeouts; nothing else is started.
      */
-    private void startNextActivity() {
+    private void finishSplash() {
         LogUtils.d(TAG, "[finish] ");
         if (mHandler != null) {
             mHandler.removeCallbacksAndMessages(null);

@@ -1,7 +1,7 @@
 package com.zeus.pay.api.entity;
 
 /**
- * Result of creating an order. Every field has an explicit default (an empty string or 0), so a
+ * Result of checking an order's payment. Every field has an explicit default (an empty string or 0), so a
  * result that was never filled in reads as empty rather than null.
  */
 public class PayOrderResult {

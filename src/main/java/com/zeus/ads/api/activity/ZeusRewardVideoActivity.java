@@ -109,7 +109,6 @@ public class ZeusRewardVideoActivity extends ZeusFullScreenActivity implements V
         title = adData.getTitle();
         desc = adData.getDesc();
         videoUrl = adData.getVideoUrl();
-        adData.getDownloadUrl();
         canSkip = adData.isCanSkip();
 
         // All six text fields must be non-empty. canSkip is not checked.

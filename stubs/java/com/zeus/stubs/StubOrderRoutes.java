@@ -21,9 +21,9 @@ public final class StubOrderRoutes {
     private StubOrderRoutes() {
     }
 
-    public static void register(StubBackend b) {
-        b.route(PLACE_ORDER, StubOrderRoutes::placeOrder);
-        b.route(CHECK_ORDER, StubOrderRoutes::checkOrder);
+    public static void register(StubBackend backend) {
+        backend.route(PLACE_ORDER, StubOrderRoutes::placeOrder);
+        backend.route(CHECK_ORDER, StubOrderRoutes::checkOrder);
     }
 
     /** Marks an order paid with its placed price (an order never placed is kept with amount 0). */

@@ -27,7 +27,7 @@ public class ZeusSplashAdActivity extends ZeusAdsTranslucentActivity {
     static final int MSG_SHOW_AD = 2;
 
     /**
-     * 是否可以跳转下一个Activity
+     * 是否可以关闭自身
      */
     private boolean mCanJump = false;
 

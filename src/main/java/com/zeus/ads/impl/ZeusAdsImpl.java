@@ -9,8 +9,8 @@ import com.zeus.ads.impl.manager.AdsContextHolder;
 import com.zeus.log.api.LogUtils;
 
 /**
- * Every query and setter forwards to the AdsContextHolder singleton. This class keeps no state of
- * its own.
+ * Every query and setter forwards to the AdsContextHolder singleton, but setOnAdRewardListener does
+ * nothing. This class keeps no state of its own.
  */
 public class ZeusAdsImpl implements IZeusAds {
     private static final String TAG = ZeusAdsImpl.class.getCanonicalName();

@@ -15,8 +15,8 @@ import java.time.format.ResolverStyle;
  */
 public class StubRealNameRoutes {
 
-    public static void register(StubBackend b) {
-        b.route("/realname/certification", StubRealNameRoutes::certify);
+    public static void register(StubBackend backend) {
+        backend.route("/realname/certification", StubRealNameRoutes::certify);
     }
 
     static JSONObject certify(JSONObject req) {

@@ -36,14 +36,14 @@ public final class StubUserRoutes {
     private StubUserRoutes() {
     }
 
-    public static void register(StubBackend b) {
-        b.route(LOGIN, StubUserRoutes::login);
-        b.route(SMS_CODE, StubUserRoutes::smsCode);
-        b.route(PHONE_LOGIN, StubUserRoutes::phoneLogin);
-        b.route(GIFT_LIST, StubUserRoutes::giftList);
-        b.route(GIFT_ACK, StubUserRoutes::giftAck);
-        b.route(GOLD_GIVE, StubUserRoutes::goldGive);
-        b.route(GOLD_QUERY, StubUserRoutes::goldQuery);
+    public static void register(StubBackend backend) {
+        backend.route(LOGIN, StubUserRoutes::login);
+        backend.route(SMS_CODE, StubUserRoutes::smsCode);
+        backend.route(PHONE_LOGIN, StubUserRoutes::phoneLogin);
+        backend.route(GIFT_LIST, StubUserRoutes::giftList);
+        backend.route(GIFT_ACK, StubUserRoutes::giftAck);
+        backend.route(GOLD_GIVE, StubUserRoutes::goldGive);
+        backend.route(GOLD_QUERY, StubUserRoutes::goldQuery);
     }
 
     /** The last SMS code sent to this phone (what the user reads on the phone), or null. */

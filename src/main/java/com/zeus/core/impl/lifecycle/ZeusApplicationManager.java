@@ -232,7 +232,7 @@ public abstract class ZeusApplicationManager {
         // 任务执行者
         TaskExecutor.getInstance().start();
 
-        // 用户协议
+        // 游戏配置
         GameConfig.init(ZeusApplicationManager.application);
         // 本地服务
         ServiceInitializer.init(ZeusApplicationManager.application);

@@ -169,7 +169,7 @@ public class DefaultPlatformImpl implements IZeusPay, IZeusUser, IZeusCdkey, IZe
      ******************************************************
      */
     @Override
-    public void getGiftBagList(final String roleId, final String roleName, final OnGiftBagListener giftBagListener) {
+    public void getGiftBagList(final String token, final String userId, final OnGiftBagListener giftBagListener) {
 
     }
 
@@ -180,16 +180,16 @@ public class DefaultPlatformImpl implements IZeusPay, IZeusUser, IZeusCdkey, IZe
 
 
     @Override
-    public void queryGold(final String roleId, final String serverId, final OnQueryGoldListener queryGoldListener) {
+    public void queryGold(final String token, final String userId, final OnQueryGoldListener queryGoldListener) {
     }
 
     @Override
-    public void giveGold(final String extraInfo, final int goldNum, final OnGiveGoldListener giveGoldListener) {
+    public void giveGold(final String userId, final int goldNum, final OnGiveGoldListener giveGoldListener) {
 
     }
 
     @Override
-    public int getGiveGoldNum(final String extraInfo) {
+    public int getGiveGoldNum(final String userId) {
         return 0;
     }
 
@@ -475,7 +475,7 @@ public class DefaultPlatformImpl implements IZeusPay, IZeusUser, IZeusCdkey, IZe
     }
 
     @Override
-    public void sendGameInfo(int cityCode, String gameVersion) {
+    public void sendGameInfo(int roleLevel, String roleName) {
 
     }
 

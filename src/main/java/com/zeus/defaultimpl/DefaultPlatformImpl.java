@@ -94,7 +94,7 @@ public class DefaultPlatformImpl implements IZeusPay, IZeusUser, IZeusCdkey, IZe
     }
 
     @Override
-    public void phoneLogin(final String phoneNumber, final String verifyCode, final OnLoginListener loginListener) {
+    public void phoneLogin(final String verifyCode, final String phoneNumber, final OnLoginListener loginListener) {
         // Any phone number and verify code succeed, and the returned user is marked dependable.
         if (loginListener != null) {
             UserInfo userInfo = new UserInfo();

@@ -47,7 +47,7 @@ public class IndulgenceController {
     private static long sLastTick;
 
     public interface IndulgenceTickListener {
-        void onTick(long leftTimeMills);
+        void onTick(long leftTimeMillis);
     }
 
     public interface OnIndulgenceEndListener {

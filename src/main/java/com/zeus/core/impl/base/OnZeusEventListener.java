@@ -11,7 +11,7 @@ public interface OnZeusEventListener {
     int EVENT_GOTO_MARKET = 7; 
 
     /**
-     * eventCode is one of the EVENT_ constants above; the details come as a JSON string.
+     * eventCode is one of the EVENT_ constants above; description names it in words, e.g. "exit game".
      */
-    void onEvent(int eventCode, String jsonData);
+    void onEvent(int eventCode, String description);
 }

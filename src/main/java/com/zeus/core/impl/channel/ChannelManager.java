@@ -64,7 +64,7 @@ public class ChannelManager {
     }
 
     /**
-     * Drops the channel state on game exit.
+     * Called on game exit; no channel state is kept here, so it only logs the type.
      */
     public void reset(int type) {
         LogUtils.d(TAG, "[reset] " + type);

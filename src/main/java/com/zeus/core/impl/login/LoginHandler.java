@@ -26,8 +26,8 @@ import com.zeus.user.api.entity.ZeusLoginInfo;
 
 /**
  * Signs in against the SDK's back end. login: the saved session if there is one, else the QQ/WeChat
- * screen when one of those apps is installed, else the device's guest account. bindAccount and
- * switchAccount open the phone login screen.
+ * screen when one of those apps is installed, else the device's guest account. bindAccount opens
+ * the phone login screen; switchAccount the QQ/WeChat screen as login does, else the phone one.
  */
 public class LoginHandler {
     private static final String TAG = "LoginHandler";

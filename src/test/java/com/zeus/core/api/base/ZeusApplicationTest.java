@@ -150,7 +150,7 @@ public class ZeusApplicationTest {
 
     @Test
     public void sdkParsesPlainKeyValueFilesWhateverTheRepeatableFlag() {
-        assertEquals("1001", ZeusSDK.getInstance().parseAssetsKeyValueConfigFile("zeus_config", true).get("app_id"));
-        assertEquals("1001", ZeusSDK.getInstance().parseAssetsKeyValueConfigFile("zeus_config", false).get("app_id"));
+        assertEquals("1001", ZeusSDK.getInstance().parseAssetsKeyValueConfigFile(GameConfig.CONFIG_FILE, true).get("app_id"));
+        assertEquals("1001", ZeusSDK.getInstance().parseAssetsKeyValueConfigFile(GameConfig.CONFIG_FILE, false).get("app_id"));
     }
 }

@@ -29,14 +29,14 @@ public class ZeusEventManager {
     private ZeusEventManager() {
     }
 
-    public void onEvent(int event, String params) {
-        LogUtils.d(TAG, "[OnZeusEvent] event=" + event + ",params=" + params);
+    public void onEvent(int event, String description) {
+        LogUtils.d(TAG, "[OnZeusEvent] event=" + event + ",params=" + description);
 
         // The field is read once into a local, so a concurrent setOnZeusEventListener(null)
         // between the check and the call cannot cause a NullPointerException.
         OnZeusEventListener listener = mZeusEventListener;
         if (listener != null) {
-            listener.onEvent(event, params);
+            listener.onEvent(event, description);
         }
     }
 

@@ -57,10 +57,10 @@ public class ZeusIndulgenceImpl implements IZeusIndulgence {
         // throwing.
         IndulgenceController.setTickListener(new IndulgenceController.IndulgenceTickListener() {
             @Override
-            public void onTick(long leftTimeMills) {
+            public void onTick(long leftTimeMillis) {
                 if (listener != null) {
                     // The controller's millisecond value is passed through unchanged as leftTime.
-                    listener.onTick(leftTimeMills);
+                    listener.onTick(leftTimeMillis);
                 }
             }
         });

@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import com.zeus.analytics.api.entity.PropsInfo;
 import com.zeus.analytics.es.core.database.EsAnalyticsDbManager;
 import com.zeus.analytics.es.core.database.model.EsEventCacheModel;
+import com.zeus.analytics.es.core.event.EsEventConstants;
 import com.zeus.analytics.es.core.info.AdEventInfo;
 import com.zeus.analytics.es.core.info.BaseEventInfo;
 import com.zeus.analytics.es.core.info.IapEventInfo;
@@ -113,7 +114,7 @@ public class EsAnalyticsManager {
         LogUtils.d(TAG, "[es launchEvent] ");
         // Launch reuses the login pipeline and is stored as login_log under the event name
         // "launch".
-        loginEvent("launch");
+        loginEvent(EsEventConstants.Login.Event.LAUNCH);
     }
 
     /**
@@ -133,13 +134,13 @@ public class EsAnalyticsManager {
         // NullPointerException. Names other than the three cases are ignored.
         switch (loginEvent.getEvent()) {
             case "login":
-                loginEvent("login");
+                loginEvent(EsEventConstants.Login.Event.LOGIN);
                 break;
             case "login_success":
-                loginEvent("login_success");
+                loginEvent(EsEventConstants.Login.Event.LOGIN_SUCCESS);
                 break;
             case "login_failed":
-                loginEvent("login_failed");
+                loginEvent(EsEventConstants.Login.Event.LOGIN_FAILED);
                 break;
             default:
                 break;
@@ -178,7 +179,7 @@ public class EsAnalyticsManager {
                     return;
                 }
                 EsEventCacheModel cacheModel = new EsEventCacheModel();
-                cacheModel.setEventCategory("login_log");
+                cacheModel.setEventCategory(EsEventConstants.Login.CATEGORY);
                 cacheModel.setEventInfo(data);
                 cacheModel.setTimestamp(DateUtils.getCurrentTimeMillis());
                 mDbManager.insertEsEventCacheModel(cacheModel);
@@ -206,38 +207,38 @@ public class EsAnalyticsManager {
         // is ignored, and getPayEvent() must not be null for the switch.
         switch (payEvent.getPayEvent()) {
             case "zeus_call_pay":
-                iapEvent("checkout_zeus", payEvent);
+                iapEvent(EsEventConstants.Iap.Event.CHECKOUT_ZEUS, payEvent);
                 break;
             case "channel_call_pay":
-                iapEvent("checkout_channel", payEvent);
+                iapEvent(EsEventConstants.Iap.Event.CHECKOUT_CHANNEL, payEvent);
                 break;
             case "zeus_pay_failed":
-                iapEvent("checkout_zeus_failed", payEvent);
+                iapEvent(EsEventConstants.Iap.Event.CHECKOUT_ZEUS_FAILED, payEvent);
                 break;
             case "channel_pay_success":
-                iapEvent("channel_success", payEvent);
+                iapEvent(EsEventConstants.Iap.Event.CHANNEL_SUCCESS, payEvent);
                 break;
             case "channel_pay_cancel":
-                iapEvent("pay_cancel", payEvent);
+                iapEvent(EsEventConstants.Iap.Event.PAY_CANCEL, payEvent);
                 break;
             case "cp_success":
-                iapEvent("cp_success", payEvent);
+                iapEvent(EsEventConstants.Iap.Event.CP_SUCCESS, payEvent);
                 break;
             case "channel_pay_failed":
-                iapEvent("pay_failed", payEvent);
+                iapEvent(EsEventConstants.Iap.Event.PAY_FAILED, payEvent);
                 break;
             case "zeus_pay_success":
-                iapEvent("zeus_success", payEvent);
+                iapEvent(EsEventConstants.Iap.Event.ZEUS_SUCCESS, payEvent);
                 break;
 
             case "zeus_pay_order_success":
-                iapEvent("order_zeus_success", payEvent);
+                iapEvent(EsEventConstants.Iap.Event.ORDER_ZEUS_SUCCESS, payEvent);
                 break;
             case "zeus_pay_order":
-                iapEvent("order_zeus", payEvent);
+                iapEvent(EsEventConstants.Iap.Event.ORDER_ZEUS, payEvent);
                 break;
             case "zeus_pay_order_failed":
-                iapEvent("order_zeus_failed", payEvent);
+                iapEvent(EsEventConstants.Iap.Event.ORDER_ZEUS_FAILED, payEvent);
                 break;
 
             default:
@@ -301,12 +302,12 @@ public class EsAnalyticsManager {
                     return;
                 }
                 EsEventCacheModel cacheModel = new EsEventCacheModel();
-                cacheModel.setEventCategory("iap_log");
+                cacheModel.setEventCategory(EsEventConstants.Iap.CATEGORY);
                 cacheModel.setEventInfo(data);
                 cacheModel.setTimestamp(DateUtils.getCurrentTimeMillis());
                 mDbManager.insertEsEventCacheModel(cacheModel);
                 //统计了支付渠道回调成功才进行上传
-                if ("channel_success".equalsIgnoreCase(eventName)) {
+                if (EsEventConstants.Iap.Event.CHANNEL_SUCCESS.equalsIgnoreCase(eventName)) {
                     UploadManager.getInstance().uploadLog();
                 }
             }
@@ -326,19 +327,19 @@ public class EsAnalyticsManager {
         // ignored, and getAdEvent() must not be null for the switch.
         switch (adEvent.getAdEvent()) {
             case "sdk_req_ad":
-                adEvent("ad_get", adEvent);
+                adEvent(EsEventConstants.Ad.Event.AD_GET, adEvent);
                 break;
             case "sdk_req_ad_success":
-                adEvent("ad_get_success", adEvent);
+                adEvent(EsEventConstants.Ad.Event.AD_GET_SUCCESS, adEvent);
                 break;
             case "show_ad":
-                adEvent("ad_watch", adEvent);
+                adEvent(EsEventConstants.Ad.Event.AD_WATCH, adEvent);
                 break;
             case "play_finish":
-                adEvent("ad_success", adEvent);
+                adEvent(EsEventConstants.Ad.Event.AD_SUCCESS, adEvent);
                 break;
             case "click_ad":
-                adEvent("ad_click", adEvent);
+                adEvent(EsEventConstants.Ad.Event.AD_CLICK, adEvent);
                 break;
             default:
                 break;
@@ -393,12 +394,12 @@ public class EsAnalyticsManager {
                     return;
                 }
                 EsEventCacheModel cacheModel = new EsEventCacheModel();
-                cacheModel.setEventCategory("iaa_log");
+                cacheModel.setEventCategory(EsEventConstants.Ad.CATEGORY);
                 cacheModel.setEventInfo(data);
                 cacheModel.setTimestamp(DateUtils.getCurrentTimeMillis());
                 mDbManager.insertEsEventCacheModel(cacheModel);
                 // Only ad_watch starts an upload. The other ad stages are only cached.
-                if ("ad_watch".equalsIgnoreCase(eventName)) {
+                if (EsEventConstants.Ad.Event.AD_WATCH.equalsIgnoreCase(eventName)) {
                     UploadManager.getInstance().uploadLog();
                 }
             }
@@ -419,7 +420,7 @@ public class EsAnalyticsManager {
             return;
         }
         // A start has no elapsed time yet, so its duration is sent as 0.
-        onLevelEvent(baseAnalyticsInfo, "round_start", levelId, scene, totalGameNum, 0);
+        onLevelEvent(baseAnalyticsInfo, EsEventConstants.Round.Event.ROUND_START, levelId, scene, totalGameNum, 0);
     }
 
     /**
@@ -435,7 +436,7 @@ public class EsAnalyticsManager {
         if (!mInit || TextUtils.isEmpty(levelId)) {
             return;
         }
-        onLevelEvent(baseAnalyticsInfo, "round_fail", levelId, scene, totalGameNum, timeDiff);
+        onLevelEvent(baseAnalyticsInfo, EsEventConstants.Round.Event.ROUND_FAIL, levelId, scene, totalGameNum, timeDiff);
     }
 
     /**
@@ -451,7 +452,7 @@ public class EsAnalyticsManager {
         if (!mInit || TextUtils.isEmpty(levelId)) {
             return;
         }
-        onLevelEvent(baseAnalyticsInfo, "round_giveup", levelId, scene, totalGameNum, timeDiff);
+        onLevelEvent(baseAnalyticsInfo, EsEventConstants.Round.Event.ROUND_GIVEUP, levelId, scene, totalGameNum, timeDiff);
     }
 
     /**
@@ -467,7 +468,7 @@ public class EsAnalyticsManager {
         if (!mInit || TextUtils.isEmpty(levelId)) {
             return;
         }
-        onLevelEvent(baseAnalyticsInfo, "round_win", levelId, scene, totalGameNum, timeDiff);
+        onLevelEvent(baseAnalyticsInfo, EsEventConstants.Round.Event.ROUND_WIN, levelId, scene, totalGameNum, timeDiff);
     }
 
     /**
@@ -508,7 +509,7 @@ public class EsAnalyticsManager {
                     return;
                 }
                 EsEventCacheModel cacheModel = new EsEventCacheModel();
-                cacheModel.setEventCategory("round_log");
+                cacheModel.setEventCategory(EsEventConstants.Round.CATEGORY);
                 cacheModel.setEventInfo(data);
                 cacheModel.setTimestamp(DateUtils.getCurrentTimeMillis());
                 // Round events are only cached and never start an upload. They are sent whenever a
@@ -534,7 +535,7 @@ public class EsAnalyticsManager {
         if (propsInfoList == null || propsInfoList.size() <= 0) {
             return;
         }
-        propsEvent(baseAnalyticsInfo, "get", scene, reason, propsInfoList);
+        propsEvent(baseAnalyticsInfo, EsEventConstants.Props.Event.GET, scene, reason, propsInfoList);
     }
 
     /**
@@ -552,7 +553,7 @@ public class EsAnalyticsManager {
         if (propsInfoList == null || propsInfoList.size() <= 0) {
             return;
         }
-        propsEvent(baseAnalyticsInfo, "consume", scene, reason, propsInfoList);
+        propsEvent(baseAnalyticsInfo, EsEventConstants.Props.Event.CONSUME, scene, reason, propsInfoList);
     }
 
     /**
@@ -610,7 +611,7 @@ public class EsAnalyticsManager {
                         continue;
                     }
                     EsEventCacheModel cacheModel = new EsEventCacheModel();
-                    cacheModel.setEventCategory("props_log");
+                    cacheModel.setEventCategory(EsEventConstants.Props.CATEGORY);
                     cacheModel.setEventInfo(data);
                     cacheModel.setTimestamp(DateUtils.getCurrentTimeMillis());
                     mDbManager.insertEsEventCacheModel(cacheModel);

@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import com.zeus.analytics.es.core.database.EsAnalyticsDbManager;
 import com.zeus.analytics.es.core.database.model.EsEventCacheModel;
+import com.zeus.analytics.es.core.event.EsEventConstants;
 import com.zeus.analytics.es.core.info.CommonInfo;
 import com.zeus.analytics.es.core.net.EsHttpManager;
 import com.zeus.analytics.impl.ifc.AnalyticsServiceUtils;
@@ -127,7 +128,7 @@ public class UploadManager {
         boolean isUpload = false;
         JSONObject jsonObject = new JSONObject();
         // At most 100 rows per category per run, so one request carries up to 500 rows.
-        List<EsEventCacheModel> loginLogCacheList = withoutUploading(mDbManager.queryEsEventCacheModelList("login_log", 100));
+        List<EsEventCacheModel> loginLogCacheList = withoutUploading(mDbManager.queryEsEventCacheModelList(EsEventConstants.Login.CATEGORY, 100));
         if (loginLogCacheList != null && loginLogCacheList.size() > 0) {
           JSONArray jsonArray = new JSONArray();
           for (EsEventCacheModel logCache : loginLogCacheList) {
@@ -145,7 +146,7 @@ public class UploadManager {
             }
           }
           try {
-            jsonObject.put("login_log", jsonArray);
+            jsonObject.put(EsEventConstants.Login.CATEGORY, jsonArray);
             if (!isUpload) {
               isUpload = true;
             }
@@ -153,7 +154,7 @@ public class UploadManager {
             e.printStackTrace();
           }
         }
-        List<EsEventCacheModel> iapLogCacheList = withoutUploading(mDbManager.queryEsEventCacheModelList("iap_log", 100));
+        List<EsEventCacheModel> iapLogCacheList = withoutUploading(mDbManager.queryEsEventCacheModelList(EsEventConstants.Iap.CATEGORY, 100));
         if (iapLogCacheList != null && iapLogCacheList.size() > 0) {
           JSONArray jsonArray = new JSONArray();
           for (EsEventCacheModel logCache : iapLogCacheList) {
@@ -168,7 +169,7 @@ public class UploadManager {
             }
           }
           try {
-            jsonObject.put("iap_log", jsonArray);
+            jsonObject.put(EsEventConstants.Iap.CATEGORY, jsonArray);
             if (!isUpload) {
               isUpload = true;
             }
@@ -176,7 +177,7 @@ public class UploadManager {
             e.printStackTrace();
           }
         }
-        List<EsEventCacheModel> iaaLogCacheList = withoutUploading(mDbManager.queryEsEventCacheModelList("iaa_log", 100));
+        List<EsEventCacheModel> iaaLogCacheList = withoutUploading(mDbManager.queryEsEventCacheModelList(EsEventConstants.Ad.CATEGORY, 100));
         if (iaaLogCacheList != null && iaaLogCacheList.size() > 0) {
           JSONArray jsonArray = new JSONArray();
           for (EsEventCacheModel logCache : iaaLogCacheList) {
@@ -191,7 +192,7 @@ public class UploadManager {
             }
           }
           try {
-            jsonObject.put("iaa_log", jsonArray);
+            jsonObject.put(EsEventConstants.Ad.CATEGORY, jsonArray);
             if (!isUpload) {
               isUpload = true;
             }
@@ -199,7 +200,7 @@ public class UploadManager {
             e.printStackTrace();
           }
         }
-        List<EsEventCacheModel> roundLogCacheList = withoutUploading(mDbManager.queryEsEventCacheModelList("round_log", 100));
+        List<EsEventCacheModel> roundLogCacheList = withoutUploading(mDbManager.queryEsEventCacheModelList(EsEventConstants.Round.CATEGORY, 100));
         if (roundLogCacheList != null && roundLogCacheList.size() > 0) {
           JSONArray jsonArray = new JSONArray();
           for (EsEventCacheModel logCache : roundLogCacheList) {
@@ -214,7 +215,7 @@ public class UploadManager {
             }
           }
           try {
-            jsonObject.put("round_log", jsonArray);
+            jsonObject.put(EsEventConstants.Round.CATEGORY, jsonArray);
             if (!isUpload) {
               isUpload = true;
             }
@@ -222,7 +223,7 @@ public class UploadManager {
             e.printStackTrace();
           }
         }
-        List<EsEventCacheModel> propsLogCacheList = withoutUploading(mDbManager.queryEsEventCacheModelList("props_log", 100));
+        List<EsEventCacheModel> propsLogCacheList = withoutUploading(mDbManager.queryEsEventCacheModelList(EsEventConstants.Props.CATEGORY, 100));
         if (propsLogCacheList != null && propsLogCacheList.size() > 0) {
           JSONArray jsonArray = new JSONArray();
           for (EsEventCacheModel logCache : propsLogCacheList) {
@@ -237,7 +238,7 @@ public class UploadManager {
             }
           }
           try {
-            jsonObject.put("props_log", jsonArray);
+            jsonObject.put(EsEventConstants.Props.CATEGORY, jsonArray);
             if (!isUpload) {
               isUpload = true;
             }
@@ -250,7 +251,7 @@ public class UploadManager {
         if (isUpload) {
           JSONObject requestBody = new JSONObject();
           try {
-            requestBody.put("category", jsonObject);
+            requestBody.put(EsEventConstants.CATEGORY, jsonObject);
           } catch (JSONException e) {
             e.printStackTrace();
           }
@@ -306,7 +307,7 @@ public class UploadManager {
           commonInfo.setUserSourceId(TextUtils.isEmpty(userSourceId) ? "" : userSourceId);
 
           try {
-            requestBody.put("common", commonInfo.toJSONObject());
+            requestBody.put(EsEventConstants.Common.COMMON, commonInfo.toJSONObject());
 
             String body = requestBody.toString();
             LogUtils.d(TAG, "[es analytics upload log] " + body);

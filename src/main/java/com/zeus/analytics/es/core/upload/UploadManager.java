@@ -319,7 +319,7 @@ public class UploadManager {
             // The appended gzip=1 makes EsDefaultRequest compress the body. The update calls below
             // persist the uploading flags set while building the arrays, so a timer run before
             // this request ends skips those rows.
-            final String url = uploadUrl + "?gzip=1";
+            final String url = uploadUrl + "?" + EsHttpManager.GZIP;
 
             // 上传中设置标记为1
             updateUploadingState(loginLogCacheList);

@@ -9,6 +9,7 @@ import com.android.volley.ParseError;
 import com.android.volley.Response;
 import com.android.volley.toolbox.HttpHeaderParser;
 import com.android.volley.toolbox.JsonRequest;
+import com.zeus.analytics.es.core.net.EsHttpManager;
 import com.zeus.core.impl.utils.ZipUtils;
 import com.zeus.log.api.LogUtils;
 
@@ -60,7 +61,7 @@ public class EsDefaultRequest extends JsonRequest<String> {
             try {
                 if (mUrl.contains("?")) {
                     String query = mUrl.substring(mUrl.indexOf("?") + 1);
-                    if (!TextUtils.isEmpty(query) && query.contains("gzip=1")) {
+                    if (!TextUtils.isEmpty(query) && query.contains(EsHttpManager.GZIP)) {
                         try {
                             LogUtils.d(TAG, "[es analytics zip data] ");
                             return ZipUtils.gzip(super.getBody());

@@ -13,6 +13,7 @@ import com.zeus.analytics.es.core.net.EsHttpManager;
 import com.zeus.core.impl.utils.ZipUtils;
 import com.zeus.log.api.LogUtils;
 
+import java.net.HttpURLConnection;
 import java.util.Map;
 
 public class EsDefaultRequest extends JsonRequest<String> {
@@ -37,7 +38,7 @@ public class EsDefaultRequest extends JsonRequest<String> {
     protected Response<String> parseNetworkResponse(NetworkResponse response) {
         // Only 200 counts as success. Any other status, including other 2xx codes, goes to the
         // error listener as a ParseError that carries the status.
-        if (response.statusCode == 200) {
+        if (response.statusCode == HttpURLConnection.HTTP_OK) {
             return Response.success(new String(response.data), HttpHeaderParser.parseCacheHeaders(response));
         } else {
             return Response.error(new ParseError(response));

@@ -15,7 +15,7 @@ public class EsHttpManager {
   public static final String GZIP = "gzip=1";
 
   public static void init(Context context) {
-    // Drops pending default-tagged requests on the old queue before init swaps in a new one.
+    // Drops the queue's pending default-tagged requests; init builds the queue once and keeps it.
     EsVolleyManager.getInstance().cancelRequests();
     EsVolleyManager.getInstance().init(context);
   }

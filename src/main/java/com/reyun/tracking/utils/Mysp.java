@@ -18,7 +18,7 @@ public class Mysp {
             return ret;
         }
         try {
-            SharedPreferences preferences = context.getSharedPreferences(xMLName, 0);
+            SharedPreferences preferences = context.getSharedPreferences(xMLName, Context.MODE_PRIVATE);
             ret = preferences.getString(Key, defValue);
         } catch (Exception e) {
             return ret;
@@ -36,7 +36,7 @@ public class Mysp {
             return ret;
         }
         try {
-            SharedPreferences preferences = context.getSharedPreferences(xMLName, 0);
+            SharedPreferences preferences = context.getSharedPreferences(xMLName, Context.MODE_PRIVATE);
             ret = preferences.getLong(key, defValue);
         } catch (Exception e) {
             return ret;
@@ -50,7 +50,7 @@ public class Mysp {
             return ret;
         }
         try {
-            SharedPreferences preferences = context.getSharedPreferences(xMLName, 0);
+            SharedPreferences preferences = context.getSharedPreferences(xMLName, Context.MODE_PRIVATE);
             ret = preferences.getBoolean(Key, defValue);
         } catch (Exception e) {
 
@@ -66,7 +66,7 @@ public class Mysp {
                 if (null != context) {
                     try {
                         SharedPreferences.Editor editor = context.getSharedPreferences(XMLName,
-                                0).edit();
+                                Context.MODE_PRIVATE).edit();
                         editor.putLong(key, value);
                         editor.commit();
                     } catch (Exception e) {
@@ -85,7 +85,7 @@ public class Mysp {
                 if (null != context) {
                     try {
                         SharedPreferences.Editor editor = context.getSharedPreferences(XMLName,
-                                0).edit();
+                                Context.MODE_PRIVATE).edit();
                         editor.putString(Key, value);
                         editor.commit();
                     } catch (Exception e) {
@@ -103,7 +103,7 @@ public class Mysp {
                 if (null != context) {
                     try {
                         SharedPreferences.Editor editor = context.getSharedPreferences(XMLName,
-                                0).edit();
+                                Context.MODE_PRIVATE).edit();
                         editor.putBoolean(key, value);
                         editor.commit();
                     } catch (Exception e) {

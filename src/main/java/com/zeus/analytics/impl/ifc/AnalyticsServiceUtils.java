@@ -26,11 +26,10 @@ public class AnalyticsServiceUtils {
     public static boolean iapEventLimit(PayEvent event) {
         if (event != null && "channel_pay_success".equals(event.getPayEvent())) {
             Context context = ZeusSDK.getInstance().getContext();
-            ZeusConfig zeusConfig = ZeusConfig.getInstance();
             // The config is a comma list of "pkg" or "pkg:amount" entries. The amount is
             // multiplied by 100, so "com.a:8" gives a limit of 800 against getPrice(). Without an
             // amount the limit is 600.
-            String pkgConfig = zeusConfig.getString("iap_price_limit_pkg");
+            String pkgConfig = ZeusConfig.getInstance().getString("iap_price_limit_pkg");
             LogUtils.d(TAG, "[iap_price_limit_pkg] " + pkgConfig);
             if (!TextUtils.isEmpty(pkgConfig)) {
                 String[] pkgConfigs = pkgConfig.split(",");

@@ -169,11 +169,11 @@ public final class AnalyticsParamsUtils {
     /**
      * Looks up by the enum's key string, so KUAISHOU is looked up as "ks".
      */
-    public static Map<String, String> getParams(AnalyticsChannel ac) {
-        if (sParamMap == null || ac == null || TextUtils.isEmpty(ac.getChannel())) {
+    public static Map<String, String> getParams(AnalyticsChannel analyticsChannel) {
+        if (sParamMap == null || analyticsChannel == null || TextUtils.isEmpty(analyticsChannel.getChannel())) {
             return null;
         }
-        return sParamMap.get(ac.getChannel());
+        return sParamMap.get(analyticsChannel.getChannel());
     }
 
 }
